@@ -1,0 +1,167 @@
+package com.belvaren.videopart.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.velteto.R;
+import com.belvaren.custorm.CircleImageView;
+import com.belvaren.videopart.model.LittleVideoItemBean;
+import com.lidroid.xutils.util.LogUtils;
+
+import java.util.List;
+
+/**
+ * Binds LittleVideoItemBean rows in the little-video layout. The list is stored by reference and
+ * shared with the caller; data changes are not notified here.
+ */
+public class LittleVideoItemAdapter extends RecyclerView.Adapter<LittleVideoItemAdapter.MyHolder> {
+
+    private Context context;
+    /**
+     * Fixed at construction, so every row takes the same branch in bind.
+     */
+    private boolean showclose = false;
+    private List<LittleVideoItemBean> list;
+
+    private onItemClick listener;
+
+    public void setonItemClickListener(onItemClick listener) {
+        this.listener = listener;
+    }
+
+    public interface onItemClick {
+        void doitemclick(View view, int position);
+
+        void docloseclick(View view, int position);
+
+    }
+
+    public LittleVideoItemAdapter(Context context, List<LittleVideoItemBean> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    public LittleVideoItemAdapter(Context context, List<LittleVideoItemBean> list, boolean showclose) {
+        this.context = context;
+        this.list = list;
+        this.showclose = showclose;
+    }
+
+    public void appendData(List<LittleVideoItemBean> list) {
+        this.list.addAll(list);
+    }
+
+    /**
+     * Replaces the contents in place and does nothing while the held list is null; passing the
+     * adapter's own list empties it.
+     */
+    public void setNewData(List<LittleVideoItemBean> list) {
+        if (this.list != null) {
+            this.list.clear();
+            this.list.addAll(list);
+        }
+    }
+
+    public List<LittleVideoItemBean> getList() {
+        return list;
+    }
+
+    public void setList(List<LittleVideoItemBean> list) {
+        this.list = list;
+    }
+
+    @Override
+    public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        MyHolder holder = new MyHolder(LayoutInflater.from(context).inflate(R.layout.item_littlevideo_outlist, parent, false));
+        return holder;
+    }
+
+    /**
+     * Binding happens in the payload overload; this one only satisfies the abstract method.
+     */
+    @Override
+    public void onBindViewHolder(MyHolder holder, int position) {
+
+    }
+
+    @Override
+    public void onBindViewHolder(final MyHolder holder, final int position, List payloads) {
+        LogUtils.e("list.size:" + list.size() + "position:" + position);
+        // The close view is only ever made visible; with showclose false it keeps the visibility
+        // the layout gives it.
+        if (showclose) {
+            holder.close.setVisibility(View.VISIBLE);
+            holder.close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Requires a listener set through setonItemClickListener; there is no null
+                    // check.
+                    listener.docloseclick(view, position);
+                }
+            });
+        }
+        holder.title.setText(list.get(position).getTitle());
+        Glide.with(context)
+                .load(list.get(position).getMainpic())
+                .placeholder(R.drawable.default_little_video)
+                .into(holder.little_video_item_mainpic);
+        Glide.with(context)
+                .load(list.get(position).getAvatar_path())
+                .dontAnimate()
+                .placeholder(R.drawable.user_no_login_pic)
+                .into(holder.userpic);
+        holder.name.setText(list.get(position).getEditorname());
+        // This field shows the collect count for these rows.
+        holder.likenum.setText(list.get(position).getCollectnum());
+        holder.root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.doitemclick(view, position);
+            }
+        });
+        // Margins are in pixels and the new params replace the inflated ones with wrap_content.
+        // Position 2 gets 2px right and bottom, position 3 gets 2px left and bottom, so side by
+        // side they are 4px apart.
+        if (position % 2 == 0) {
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.setMargins(0, 0, 2, 2);
+            holder.root.setLayoutParams(layoutParams);
+        } else {
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.setMargins(2, 0, 0, 2);
+            holder.root.setLayoutParams(layoutParams);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public class MyHolder extends RecyclerView.ViewHolder {
+        RelativeLayout root;
+        TextView title, name, likenum;
+        CircleImageView userpic;
+        ImageView little_video_item_mainpic, close;
+
+        public MyHolder(View itemView) {
+            super(itemView);
+            root = (RelativeLayout) itemView.findViewById(R.id.item_littlevideo_outlist_root);
+            title = (TextView) itemView.findViewById(R.id.little_video_item_title);
+            name = (TextView) itemView.findViewById(R.id.little_video_item_username);
+            likenum = (TextView) itemView.findViewById(R.id.little_video_item_likenum);
+            close = (ImageView) itemView.findViewById(R.id.little_video_item_close);
+            userpic = (CircleImageView) itemView.findViewById(R.id.little_video_item_userpic);
+            little_video_item_mainpic = (ImageView) itemView.findViewById(R.id.little_video_item_mainpic);
+        }
+
+    }
+
+}
