@@ -205,6 +205,8 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
             @Override
             public void onInitComplete() {
                 LogUtils.e("initcomplete");
+                // The opened item is on screen before any page is selected, so it starts here.
+                playVideo(position);
             }
 
             @Override
