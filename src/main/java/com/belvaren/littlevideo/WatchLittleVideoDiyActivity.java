@@ -260,6 +260,8 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
         RequestParams params = RequestParamsUtils.getParamsNew();
         params.addBodyParameter("siteid", "1");
         params.addBodyParameter("tid", "463");
+        // The counted page is sent, as the other callers of this list do, so each load brings the next page.
+        params.addBodyParameter("Page", page + "");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(this));
         // uid is sent only when logged in; the device id is always sent.
         if (SPUtil.getInstance().getUser() != null)//已经登陆过了就会有信息，没登录过直接传空
