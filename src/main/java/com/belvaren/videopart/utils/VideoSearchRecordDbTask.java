@@ -1,50 +1,31 @@
 package com.belvaren.videopart.utils;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-import java.util.ArrayList;
+import com.belvaren.utils.db.KeywordTable;
+
 import java.util.List;
 
 /**
- * Video search history in SQLite. A keyword searched again moves to the end, so findALL lists
- * each keyword once, oldest first.
+ * History of the video searches.
  */
-public class VideoSearchRecordDbTask extends SQLiteOpenHelper {
+public class VideoSearchRecordDbTask {
+    private final KeywordTable table;
 
     public VideoSearchRecordDbTask(Context context) {
-        super(context, "video_search.db", null, 1);
-    }
-
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE record (id INTEGER PRIMARY KEY AUTOINCREMENT, keyword TEXT)");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
-
-    public List<String> findALL() {
-        List<String> list = new ArrayList<>();
-        Cursor c = getReadableDatabase().query("record", new String[]{"keyword"}, null, null, null, null, "id");
-        while (c.moveToNext()) list.add(c.getString(0));
-        c.close();
-        return list;
+        table = new KeywordTable(context, "video_search_record");
     }
 
     public void addKeyword(String keyword) {
-        SQLiteDatabase db = getWritableDatabase();
-        db.delete("record", "keyword = ?", new String[]{keyword});
-        ContentValues values = new ContentValues();
-        values.put("keyword", keyword);
-        db.insert("record", null, values);
+        table.addKeyword(keyword);
     }
 
     public void deleteAll() {
-        getWritableDatabase().delete("record", null, null);
+        table.deleteAll();
+    }
+
+    /** The keywords, oldest first. */
+    public List<String> findALL() {
+        return table.findALL();
     }
 }
