@@ -120,7 +120,7 @@ public class StubServer {
             Route route = null;
             if (r.path.endsWith("/api.php")) {
                 route = api.get(r.controller + "/" + r.action);
-            } else if (r.path.matches("/client/?")) {
+            } else if (r.path.matches(".*/client/?")) {
                 route = api.get("client?type=" + r.p("type"));
             } else {
                 for (Map.Entry<Pattern, Route> e : paths.entrySet()) {
@@ -194,7 +194,7 @@ public class StubServer {
             if (ct == null || ct.contains("x-www-form-urlencoded")) parse(new String(body, StandardCharsets.UTF_8));
             String s = params.get("s");
             if (s != null) {
-                String[] parts = s.split("\\?")[0].split("/");
+                String[] parts = s.split("\\?")[0].replaceFirst("^/*", "/").split("/");
                 if (parts.length > 2) { controller = parts[1]; action = parts[2]; }
                 for (int i = 3; i + 1 < parts.length; i += 2) params.put(parts[i], parts[i + 1]);
             }
