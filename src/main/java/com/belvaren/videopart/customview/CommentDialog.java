@@ -28,9 +28,12 @@ import com.velteto.R;
  * The caller shows the dialog and sets its width.
  */
 public class CommentDialog {
-    private static final String API = "https://api.news.example/jhxtapi//api.php?s=/Comment/";
+    private static final String API = "https://app.news.example/jhxtapi//api.php?s=/SzVideo/";
     private final HttpUtils httpUtils = new HttpUtils();
     private ArrayAdapter<String> adapter;
+    private Activity context;
+    private String nid;
+    private String cid;
 
     public Dialog getdialog(final Activity context, final String nid, final String cid) {
         final Dialog dialog = new Dialog(context);
@@ -51,9 +54,12 @@ public class CommentDialog {
                 }
                 RequestParams params = params(context, nid, cid);
                 params.addBodyParameter("content", content);
-                send("addComment", params, et);
+                send("doComment", params, et);
             }
         });
+        this.context = context;
+        this.nid = nid;
+        this.cid = cid;
         send("getComment", params(context, nid, cid), null);
         return dialog;
     }
@@ -61,7 +67,7 @@ public class CommentDialog {
     private RequestParams params(Activity context, String nid, String cid) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("siteid", "1");
-        params.addBodyParameter("nid", nid);
+        params.addBodyParameter("vid", nid);
         params.addBodyParameter("cid", cid);
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(context));
         if (SPUtil.getInstance().getUser() != null)
@@ -69,22 +75,30 @@ public class CommentDialog {
         return params;
     }
 
-    /** Both actions answer with the item's comment list, which replaces the shown one. */
+    /** getComment's list replaces the shown one; a comment sent is followed by a fresh list. */
     private void send(String action, RequestParams params, final EditText sent) {
         httpUtils.send(HttpRequest.HttpMethod.POST, API + action, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 JSONObject obj = FjsonUtil.parseObject(responseInfo.result);
+                if (obj != null && obj.getIntValue("code") == 209) {
+                    adapter.clear();
+                    return;
+                }
                 if (obj == null || obj.getIntValue("code") != 200) {
                     TUtils.toast(obj == null ? "网络连接失败" : obj.getString("msg"));
                     return;
                 }
-                if (sent != null) sent.setText(null);
+                if (sent != null) {
+                    sent.setText(null);
+                    send("getComment", params(context, nid, cid), null);
+                    return;
+                }
                 adapter.clear();
                 JSONArray data = obj.getJSONArray("data");
                 for (int i = 0; data != null && i < data.size(); i++) {
                     JSONObject c = data.getJSONObject(i);
-                    adapter.add(c.getString("username") + "：" + c.getString("content"));
+                    adapter.add(c.getString("nickname") + "：" + c.getString("content"));
                 }
             }
 

@@ -112,9 +112,9 @@ public class CustomControllerForNiceVideo extends NiceVideoPlayerController impl
     private void countPlay() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("siteid", "1");
-        params.addBodyParameter("nid", nid);
+        params.addBodyParameter("vid", nid);
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(getContext()));
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, "https://api.news.example/jhxtapi//api.php?s=/SzVideo/playCount",
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, "https://app.news.example/jhxtapi//api.php?s=/SzVideo/playCount",
                 params, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
