@@ -65,7 +65,7 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_video_record);
+        setContentView(R.layout.activity_record);
         unbinder = ButterKnife.bind(this);
         cameraShowView.getHolder().addCallback(this);
         selectTime(15);
@@ -117,8 +117,8 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
 
     private void selectTime(int max) {
         maxSeconds = max;
-        record_time_15.setSelected(max == 15);
-        record_time_30.setSelected(max == 30);
+        record_time_15.setAlpha(max == 15 ? 1f : 0.5f);
+        record_time_30.setAlpha(max == 30 ? 1f : 0.5f);
     }
 
     private void showTime() {
