@@ -173,7 +173,7 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
         }
         seconds = 0;
         paused = false;
-        record_progressbar.setMaxValue(maxSeconds);
+        record_progressbar.setMax(maxSeconds);
         showTime();
         album_selector_root.setVisibility(View.GONE);
         record_time_root.setVisibility(View.GONE);

@@ -81,26 +81,22 @@ public class CustomControllerForNiceVideo extends NiceVideoPlayerController impl
 
     @Override
     public void onClick(View v) {
-        if (mNiceVideoPlayer.isIdle()) {
-            mNiceVideoPlayer.start();
-        } else if (mNiceVideoPlayer.isPlaying() || mNiceVideoPlayer.isBufferingPlaying()) {
+        if (mNiceVideoPlayer.isPlaying()) {
             mNiceVideoPlayer.pause();
         } else {
-            mNiceVideoPlayer.restart();
+            mNiceVideoPlayer.start();
         }
     }
 
     @Override
     protected void onPlayStateChanged(int playState) {
-        boolean playing = playState == NiceVideoPlayer.STATE_PLAYING || playState == NiceVideoPlayer.STATE_PREPARING
-                || playState == NiceVideoPlayer.STATE_PREPARED || playState == NiceVideoPlayer.STATE_BUFFERING_PLAYING;
+        boolean playing = playState == NiceVideoPlayer.STATE_PLAYING;
         start.setVisibility(playing ? GONE : VISIBLE);
         if (playing) image.setVisibility(GONE);
-        if (playState == NiceVideoPlayer.STATE_PLAYING && !counted) {
+        if (playing && !counted) {
             counted = true;
             countPlay();
         }
-        if (playState == NiceVideoPlayer.STATE_COMPLETED || playState == NiceVideoPlayer.STATE_ERROR) reset();
     }
 
     @Override
