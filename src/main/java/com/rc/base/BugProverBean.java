@@ -1,0 +1,7 @@
+package com.rc.base;
+
+/**
+ * Session state of the crash module, kept on BaseBean.
+ */
+public class BugProverBean {
+}
