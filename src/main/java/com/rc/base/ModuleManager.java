@@ -87,8 +87,8 @@ public class ModuleManager {
     }
 
     /**
-     * Returns null until setup is done. 'I', 'D' and 'B' map to cache keys 1, 2 and 3. Any other
-     * letter looks up key -1.
+     * Returns null until setup is done. 'I', 'D', 'B' and 'A' map to cache keys 1, 2, 3 and 5.
+     * Any other letter looks up key -1.
      */
     public String getData(char moduleName) {
         if (!done)
@@ -103,6 +103,9 @@ public class ModuleManager {
                 break;
             case 'B':
                 flag = 3;
+                break;
+            case 'A':
+                flag = ModuleDataManager.DataType.DATA_BEHAVIOR;
                 break;
         }
         return loopThread.mdm.getModuleDataCache().get(flag);

@@ -28,6 +28,14 @@ import com.rc.detection.value.ThreatsValue;
 import com.rc.detection.value.WifiProxyValue;
 import com.rc.detection.value.XposedCheckValue;
 import com.rc.detection.value.XposedInjectValue;
+import com.rc.detection.value.AccountSwitchValue;
+import com.rc.detection.value.CacheValue;
+import com.rc.detection.value.DeviceReuseValue;
+import com.rc.detection.value.DomainFraudValue;
+import com.rc.detection.value.LocationFraudValue;
+import com.rc.detection.value.RepackagedValue;
+import com.rc.detection.value.ScreenHijackValue;
+import com.rc.detection.value.SensitiveInfoValue;
 import com.rc.info.InfosModule;
 import com.rc.info.value.DeviceHardWareValue;
 import com.rc.info.value.DeviceSoftWareValue;
@@ -350,6 +358,32 @@ public class Configeration {
 
         if (allowAttack("substrate")) {
             this.detectionValues.add(new SubstrateValue(this).setValueName("substrate"));
+        }
+
+        // The checks below were written but never created here, though Detection.REF maps them.
+        if (allowAttack("reuse")) {
+            this.detectionValues.add(new DeviceReuseValue(this).setValueName("reuse"));
+        }
+        if (allowAttack("gps")) {
+            this.detectionValues.add(new LocationFraudValue(this).setValueName("gps"));
+        }
+        if (allowAttack("cache")) {
+            this.detectionValues.add(new CacheValue(this).setValueName("cache"));
+        }
+        if (allowAttack("domain")) {
+            this.detectionValues.add(new DomainFraudValue(this).setValueName("domain"));
+        }
+        if (allowAttack("repack")) {
+            this.detectionValues.add(new RepackagedValue(this).setValueName("repack"));
+        }
+        if (allowAttack("screenhijack")) {
+            this.detectionValues.add(new ScreenHijackValue(this).setValueName("screenhijack"));
+        }
+        if (allowAttack("sensitiveinfo")) {
+            this.detectionValues.add(new SensitiveInfoValue(this).setValueName("sensitiveinfo"));
+        }
+        if (allowAttack("accountswitch")) {
+            this.detectionValues.add(new AccountSwitchValue(this).setValueName("accountswitch"));
         }
 
         return this.detectionValues;
