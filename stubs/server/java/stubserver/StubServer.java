@@ -48,6 +48,7 @@ public class StubServer {
         NewsRoutes.routes(this);
         UserRoutes.routes(this);
         VideoRoutes.routes(this);
+        ClientRoutes.routes(this);
     }
 
     /** The data directory: system property stubs.server.data, else stubs/server/data above the working directory. */

@@ -1,7 +1,6 @@
 package com.rc;
 
 import static org.junit.Assert.*;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -11,18 +10,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
 
+import com.rc.auth.Auther;
+import com.rc.base.ModuleManager;
+import com.rc.base.EventBean;
 import com.rc.bugprover.biz.AnrMonitorBiz;
 import com.rc.bugprover.dao.BugCachedDao;
-import com.rc.utils.FileUtils;
-
-import com.rc.auth.Auther;
-import com.rc.base.DataBean;
-import com.rc.base.EventBean;
-import com.rc.base.ModuleManager;
-import com.rc.base.dataprocess.IDataProcess;
 import com.rc.cmpt.once.Once;
+import com.rc.cmpt.rules.Value;
+import com.rc.cmpt.rules.ValueBase;
+import com.rc.utils.FileUtils;
+import com.velteto.testutil.ServerRule;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,26 +35,20 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
-import java.util.Collections;
-
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
+import java.util.Scanner;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
+/** The SDK's jobs. Behind the licence gate they run from ModuleManager with RcAPI's DataBean, as RcAPI.start would. */
 @RunWith(RobolectricTestRunner.class)
 public class RcSdkTest {
-    static final Map<String, List<String>> sent = new ConcurrentHashMap<>();
-
-    static class Sink implements IDataProcess {
-        void add(String t, String d) { sent.computeIfAbsent(t, k -> new CopyOnWriteArrayList<>()).add(d); }
-        public String data_info(String d) { add("cai", d); return "dev-1"; }
-        public void data_detection(String d) { add("caa", d); }
-        public boolean data_bug(String d) { add("cac", d); return true; }
-        public void data_behavior(String d) { add("cab", d); }
-    }
+    @ClassRule public static ServerRule server = new ServerRule();
 
     static <T> T await(Callable<T> c) throws Exception {
         for (int i = 0; i < 100; i++) {
@@ -61,35 +56,33 @@ public class RcSdkTest {
             if (v != null && !Boolean.FALSE.equals(v)) return v;
             Thread.sleep(200);
         }
-        fail("timed out");
-        return null;
+        throw new AssertionError("timed out");
     }
 
-    /** Runs the SDK's modules behind the gate: the DataBean RcAPI's settings filled, as RcAPI.start would. */
     static ModuleManager start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        RcAPI.putKeyValue("set-server", server.server().url());
+        RcAPI.putKeyValue("set-openOnlineConfig", "1");
         Field f = RcAPI.class.getDeclaredField("dataBean");
         f.setAccessible(true);
-        DataBean db = (DataBean) f.get(null);
-        db.setProcess(new Sink());
         Library.loadLibrary(app);
         Once.initialise(app);
-        ModuleManager m = new ModuleManager(app, db, new Auther());
+        ModuleManager m = new ModuleManager(app, (com.rc.base.DataBean) f.get(null), new Auther());
         m.start();
         await(m::isDone);
         return m;
     }
 
-    static JSONObject rc(String json) throws Exception {
-        return new JSONObject(json).getJSONObject("rc");
-    }
-
-    /** The reports of one type this manager sent (managers of earlier tests keep running). */
+    /** The reports of one type the server keeps from this manager (managers of earlier tests keep running). */
     static List<JSONObject> sentBy(ModuleManager m, String type) throws Exception {
-        List<JSONObject> l = new java.util.ArrayList<>();
         String hash = m.getBaseBean().getInfosBean().getDeviceHardWareBean().getSdkId();
-        for (String d : sent.getOrDefault(type, new java.util.ArrayList<>()))
-            if (hash.equals(rc(d).getString("hash"))) l.add(rc(d));
+        Scanner in = new Scanner(new URL(server.server().url() + "/client/?type=reports&of=" + type).openStream(), "UTF-8");
+        JSONArray all = new JSONArray(in.useDelimiter("\\A").next());
+        List<JSONObject> l = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject rc = all.getJSONObject(i).getJSONObject("rc");
+            if (hash.equals(rc.getString("hash"))) l.add(rc);
+        }
         return l;
     }
 
@@ -101,30 +94,51 @@ public class RcSdkTest {
         RcAPI.init(RuntimeEnvironment.getApplication());
         assertFalse(RcAPI.isInited());
         assertNull(RcAPI.getInfo());
-        assertNull(RcAPI.getHash());
+        assertNull(RcAPI.getDetection());
+        assertNull(RcAPI.getBug());
         assertNull(RcAPI.getBehavior());
+        assertNull(RcAPI.getHash());
         assertFalse(RcAPI.scan());
+    }
+
+    @Test public void r1_settingsAndOnlineConfig() throws Exception {
+        RcAPI.putKeyValue("set-appid", "rc-app");
+        RcAPI.putKeyValue("set-detectDelay", "30");
+        assertEquals("rc-app", RcAPI.getKeyValue("get-appid"));
+        assertEquals("30", RcAPI.getKeyValue("get-detectDelay"));
+        ModuleManager m = start();
+        assertEquals("3", m.getBaseBean().getConfigBean().getVersion());
+        TreeSet<String> checks = new TreeSet<>();
+        for (Value v : m.getBaseBean().getConfigeration().getDetectionValues()) checks.add(((ValueBase) v).getValueName());
+        assertEquals("[debuger, domain, emulator, inject, root, threats]", checks.toString());
+        assertEquals("rc-app", nth(m, "cai", 0).getJSONObject("header").getString("appid"));
+        assertTrue(Once.isExist(Once.IMPORT_INFO_CONFIG_TAG));
     }
 
     @Test public void r2_deviceInfoReachesTheServer() throws Exception {
         RcAPI.putKeyValue("set-userId", "u7");
         ModuleManager m = start();
-        String info = await(() -> m.getData('I'));
-        JSONObject sentInfo = nth(m, "cai", 0);
-        assertEquals("u7", sentInfo.getJSONObject("information").getString("userid"));
-        assertEquals(m.getBaseBean().getInfosBean().getDeviceHardWareBean().getSdkId(), rc(info).getString("hash"));
-        assertEquals("dev-1", m.getBaseBean().getInfosBean().getDeviceHardWareBean().getDeviceId());
+        JSONObject info = nth(m, "cai", 0);
+        assertEquals("u7", info.getJSONObject("information").getString("userid"));
+        JSONObject cached = new JSONObject(await(() -> m.getData('I'))).getJSONObject("rc");
+        assertEquals(info.getString("time"), cached.getString("time"));
+        await(() -> m.getBaseBean().getInfosBean().getDeviceHardWareBean().getDeviceId().equals("dev-" + info.getString("hash")));
     }
 
-    @Test public void r3_detectionChecksRunAndScanSendsAgain() throws Exception {
+    @Test public void r3_configuredChecksRunAndScanSendsAgain() throws Exception {
         RcAPI.putKeyValue("set-detectSendCheck", "0");
         RcAPI.putKeyValue("set-detectDelay", "60");
         ModuleManager m = start();
-        JSONObject attack = rc(await(() -> m.getData('D'))).getJSONObject("attack");
+        JSONObject first = nth(m, "caa", 0);
+        assertEquals("0", first.getString("type"));
+        JSONObject attack = first.getJSONObject("attack");
         assertEquals(1, attack.getInt("reserve"));
-        assertTrue(attack.toString(), attack.length() > 1);
+        attack.remove("reserve");
+        for (Iterator<String> k = attack.keys(); k.hasNext(); )
+            assertTrue(attack.toString(), "root emulator debuger inject domain threats".contains(k.next()));
         assertTrue(m.addSchedule());
         assertEquals("1", nth(m, "caa", 1).getString("type"));
+        assertNotNull(m.getData('D'));
     }
 
     /** The system's word that this process is not responding, which an ANR report requires. */
@@ -139,11 +153,15 @@ public class RcSdkTest {
         }
     }
 
+    /** Online once (config cached), then offline: the crash and the ANR are cached; online again: uploaded. */
     @Test @Config(shadows = AnrShadow.class)
     public void r4_crashAndAnrAreCachedAndUploadedAtNextStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowConnectivityManager net = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager net = shadowOf(cm);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        start();
+        Thread.sleep(2500); // its upload of cached crashes (2 s after start) has found none
         net.setActiveNetworkInfo(null);
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
         ModuleManager m = start();
@@ -161,11 +179,10 @@ public class RcSdkTest {
         net.setActiveNetworkInfo(online);
         ModuleManager next = start();
         nth(next, "cac", 1);
-        String types = "";
-        for (JSONObject r : sentBy(next, "cac")) types += r.getJSONObject("exception").getString("type") + " ";
-        assertTrue(types, types.contains("java") && types.contains("anr"));
-        assertTrue(sentBy(next, "cac").toString().contains("boom"));
+        String bugs = sentBy(next, "cac").toString();
+        assertTrue(bugs, bugs.contains("\"type\":\"java\"") && bugs.contains("boom") && bugs.contains("\"type\":\"anr\""));
         await(() -> dao.findByColCond("_state=?", new String[]{"0"}).isEmpty());
+        assertNotNull(next.getData('B'));
     }
 
     @Test public void r5_eventChainsReachTheBehaviourReport() throws Exception {
@@ -173,7 +190,19 @@ public class RcSdkTest {
         RcAPI.startEvent(new EventBean("buy", "e1", "open"));
         RcAPI.addEvent(new EventBean("buy", "e2", "pay"));
         RcAPI.addEvent(new EventBean("buy", "e2", "pay"));
+        RcAPI.startEvent(new EventBean("open", "o1", "left open"));
         RcAPI.stopEvent(new EventBean("buy", "e3", "done"));
-        System.out.println(await(() -> m.getData('A')));
+        JSONObject behavior = nth(m, "cab", 0).getJSONObject("behavior");
+        String task = m.getBaseBean().getInfosBean().getDeviceHardWareBean().getSdkId();
+        JSONArray events = null;
+        for (Iterator<String> k = behavior.keys(); k.hasNext(); ) {
+            String key = k.next();
+            if (key.startsWith(task)) events = behavior.getJSONArray(key);
+        }
+        assertEquals(3, events.length());
+        assertEquals("e2", events.getJSONObject(1).getString("eventid"));
+        assertEquals(2, events.getJSONObject(1).getInt("count"));
+        assertFalse(behavior.toString().contains("o1"));
+        assertNotNull(m.getData('A'));
     }
 }

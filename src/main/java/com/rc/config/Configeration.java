@@ -212,9 +212,8 @@ public class Configeration {
 
     /**
      * Does nothing unless online config is on. The cached config is loaded first, so its version
-     * goes out with the request. It is also parsed if the server returns null. When offline, the
-     * method returns before parsing, so configBean exists but holds no attack, exception or action
-     * settings.
+     * goes out with the request. It is also parsed if the server returns null or the device is
+     * offline.
      */
     public void parseModuleConfigeration(Context context) {
         try {
@@ -226,12 +225,13 @@ public class Configeration {
                     this.configBean.setVersion(cb.getVersion());
                     this.configBean.setConfig(cb.getConfig());
                 }
+                String config = null;
                 if (!NetworkUtils.isNetwrokConnected(context)) {
                     Logger.i("Configeration.parseModuleConfigeration Network is not connected, not send");
-                    return;
+                } else {
+                    ConfigHttpBiz configerationHttpBiz = new ConfigHttpBiz(context);
+                    config = configerationHttpBiz.sendConfigerationInfos(this.configBean);
                 }
-                ConfigHttpBiz configerationHttpBiz = new ConfigHttpBiz(context);
-                String config = configerationHttpBiz.sendConfigerationInfos(this.configBean);
                 boolean updateCache = false;
                 if (config != null) {
                     this.configBean.setConfig(config);
