@@ -66,10 +66,10 @@ public class HttpUtils {
                     if (in != null) in.close();
                     c.disconnect();
                     result = target != null ? target : ((ByteArrayOutputStream) out).toString("UTF-8");
-                    error = code < 300 ? null : new HttpException(code + " " + c.getResponseMessage());
+                    error = code < 300 ? null : new HttpException(code, code + " " + c.getResponseMessage());
                 } catch (Exception e) {
                     result = null;
-                    error = new HttpException(e.toString());
+                    error = new HttpException(0, e.toString());
                 }
                 final Object r = result;
                 final HttpException err = error;

@@ -2,7 +2,15 @@
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-    public HttpException(String message) {
+    private final int code;
+
+    /** code: the HTTP status, or 0 when no answer came. */
+    public HttpException(int code, String message) {
         super(message);
+        this.code = code;
+    }
+
+    public int getExceptionCode() {
+        return code;
     }
 }
