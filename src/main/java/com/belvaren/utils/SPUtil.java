@@ -22,17 +22,20 @@ import java.util.Set;
  */
 public class SPUtil {
     private static SPUtil instance;
+    private final Context context;
     private final SharedPreferences sp;
     /** The one user instance callers change and hand back to setUser. */
     private UserBean user;
 
     private SPUtil(Context context) {
+        this.context = context;
         sp = context.getSharedPreferences("belvaren", Context.MODE_PRIVATE);
         user = JSON.parseObject(sp.getString("user", null), UserBean.class);
     }
 
+    /** The settings of the running application (a new one when the application was made anew). */
     public static synchronized SPUtil getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != App.getInstance()) {
             instance = new SPUtil(App.getInstance());
         }
         return instance;
