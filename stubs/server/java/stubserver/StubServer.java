@@ -1,5 +1,6 @@
 // Stand-in server: the one small HTTP server that answers every server the app calls (news API
-// /jhxtapi//api.php?s=/Controller/action/..., static JSON files, pages, the SDK's /client/?type=...).
+// /jhxtapi//api.php?s=/Controller/action/..., static JSON files, pages, the SDK's /client/?type=..., the audio
+// open API /ximalaya/...).
 // Data comes from stubs/server/data; each answer is computed from it, state is kept in memory.
 package stubserver;
 
@@ -49,6 +50,7 @@ public class StubServer {
         UserRoutes.routes(this);
         VideoRoutes.routes(this);
         ClientRoutes.routes(this);
+        XimalayaRoutes.routes(this);
     }
 
     /** The data directory: system property stubs.server.data, else stubs/server/data above the working directory. */
