@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -17,44 +18,30 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.sun.net.httpserver.HttpServer;
+import com.velteto.testutil.ServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.util.Scanner;
-
 @RunWith(RobolectricTestRunner.class)
 public class XUtilsTest {
 
+    @Rule public ServerRule server = new ServerRule();
+
     /** GET and POST reach the server named by stubs.server, with query and form body, answered on the main looper. */
     @Test public void sendGoesToStubsServer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            Scanner in = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A");
-            String body = in.hasNext() ? in.next() : "";
-            byte[] out = (ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body).getBytes("UTF-8");
-            ex.sendResponseHeaders(200, out.length);
-            ex.getResponseBody().write(out);
-            ex.close();
-        });
-        server.start();
-        System.setProperty("stubs.server", "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
-            assertEquals("GET /jhxtapi//api.php?s=/News/list&page=2 ",
-                    send(HttpMethod.GET, "https://api.newsportal.example/jhxtapi//api.php?s=/News/list&page=2", null));
-            RequestParams p = new RequestParams();
-            p.addBodyParameter("uid", "7");
-            p.addBodyParameter("name", "a b");
-            assertEquals("POST /x/api.php?s=/Stat/setView uid=7&name=a+b",
-                    send(HttpMethod.POST, "https://stat.example:8443/x/api.php?s=/Stat/setView", p));
-        } finally {
-            System.clearProperty("stubs.server");
-            server.stop(0);
-        }
+        String got = send(HttpMethod.GET, "https://api.ximalaya.example/ximalaya/albums/browse?album_id=9101&sort=desc&count=1", null);
+        assertEquals("91013", JSON.parseObject(got).getJSONArray("tracks").getJSONObject(0).getString("id"));
+        RequestParams p = new RequestParams();
+        p.addBodyParameter("siteid", "1");
+        p.addBodyParameter("tid", "303");
+        p.addBodyParameter("Page", "2");
+        p.addBodyParameter("PageSize", "2");
+        got = send(HttpMethod.POST, "https://api.newsapp.example/jhxtapi//api.php?s=/News/getNewsListCachev2", p);
+        assertEquals("3033", JSON.parseObject(got).getJSONArray("data").getJSONObject(0).getString("nid"));
     }
 
     private static String send(HttpMethod m, String url, RequestParams p) throws InterruptedException {

@@ -54,4 +54,13 @@ public class StubServerTest {
         assertEquals(200, call(api + "User/removeFocus", "uid=1&focusid=133&device=d").getIntValue("code"));
         assertEquals("0", call(api + "Writer/writerInfo", "uid=133&nowuid=1").getJSONObject("data").getString("isfocus"));
     }
+
+    @Test public void audioAlbumsAndTrackPages() throws Exception {
+        JSONObject a = call("https://api.ximalaya.example/ximalaya/discovery/recommend_albums?display_count=1", null)
+                .getJSONArray("discovery_recommend_albums").getJSONObject(0).getJSONArray("albums").getJSONObject(0);
+        assertEquals(701, a.getJSONObject("last_uptrack").getIntValue("duration"));
+        String browse = "https://api.ximalaya.example/ximalaya/albums/browse?album_id=" + a.getString("id") + "&count=2&page=";
+        assertEquals("91013", call(browse + "2&sort=asc", null).getJSONArray("tracks").getJSONObject(0).getString("id"));
+        assertEquals("91011", call(browse + "2&sort=desc", null).getJSONArray("tracks").getJSONObject(0).getString("id"));
+    }
 }
