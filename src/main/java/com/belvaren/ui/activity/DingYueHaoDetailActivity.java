@@ -520,7 +520,7 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
                                     .this, HtmlActivity.class);
                         } else if ("4".equals(nb.getRtype())) {
                             mIntent.setClass(DingYueHaoDetailActivity
-                                    .this, ZhuanTiActivity.class);
+                                    .this, ZhuanTiActivityNew.class);
                         } else if ("5".equals(nb.getRtype())) {
                             mIntent.setClass(DingYueHaoDetailActivity.this, XF_NewsHtmlDetailActivity2.class);
                         } else if ("6".equals(nb.getRtype())) {

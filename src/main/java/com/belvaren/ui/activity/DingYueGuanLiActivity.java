@@ -1,0 +1,67 @@
+package com.belvaren.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.adapter.DingYueHaoListAdapter;
+import com.belvaren.modle.DingYueHaoBean;
+import com.belvaren.modle.event.DingYueEvent;
+import com.belvaren.utils.FjsonUtil;
+import com.belvaren.utils.MyCommonUtil;
+import com.velteto.R;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Subscription management (订阅管理): every subscription account (Writer/writerList) with its
+ * follow state for this user or device; the row button follows/unfollows, a tap opens the
+ * account page. Follow changes made elsewhere arrive as DingYueEvent.
+ */
+public class DingYueGuanLiActivity extends ScreenActivity {
+    private DingYueHaoListAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setScreen(R.layout.sc_list, "订阅管理");
+        ListView lv = (ListView) findViewById(R.id.sc_list);
+        adapter = new DingYueHaoListAdapter(this, null);
+        lv.setAdapter(adapter);
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(activity, DingYueHaoDetailActivity.class);
+                intent.putExtra("bean", adapter.getAdapterData().get(position));
+                startActivity(intent);
+            }
+        });
+        EventBus.getDefault().register(this);
+        ScreenApi.post("Writer/writerList", new ScreenApi.Ok() {
+            @Override
+            public void ok(JSONObject obj) {
+                adapter.appendData(FjsonUtil.parseArray(obj.getString("data"), DingYueHaoBean.class), true);
+                adapter.notifyDataSetChanged();
+                findViewById(R.id.sc_empty).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+            }
+        }, "device", MyCommonUtil.getMyUUID(this));
+    }
+
+    public void onEventMainThread(DingYueEvent event) {
+        for (DingYueHaoBean bean : adapter.getAdapterData()) {
+            if (bean.getDid() != null && bean.getDid().equals(event.getDid())) {
+                bean.setIsfocus(event.isDingyue() ? "1" : "0");
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}
