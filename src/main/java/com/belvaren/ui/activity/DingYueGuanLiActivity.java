@@ -17,7 +17,7 @@ import com.velteto.R;
 import de.greenrobot.event.EventBus;
 
 /**
- * Subscription management (订阅管理): every subscription account (Writer/writerList) with its
+ * Subscription management (订阅管理): every subscription account (Writer/writerMore) with its
  * follow state for this user or device; the row button follows/unfollows, a tap opens the
  * account page. Follow changes made elsewhere arrive as DingYueEvent.
  */
@@ -40,7 +40,7 @@ public class DingYueGuanLiActivity extends ScreenActivity {
             }
         });
         EventBus.getDefault().register(this);
-        ScreenApi.post("Writer/writerList", new ScreenApi.Ok() {
+        ScreenApi.post("Writer/writerMore", new ScreenApi.Ok() {
             @Override
             public void ok(JSONObject obj) {
                 adapter.appendData(FjsonUtil.parseArray(obj.getString("data"), DingYueHaoBean.class), true);

@@ -23,8 +23,8 @@ public class ScreenApi {
     public interface Ok {
         void ok(JSONObject obj);
 
-        /** Called after a failed request or an answer other than 200 (its msg already shown). */
-        default void fail() {
+        /** Called after an answer other than 200 (its msg already shown), code -1 when none came. */
+        default void fail(int code) {
         }
     }
 
@@ -43,19 +43,19 @@ public class ScreenApi {
                 JSONObject obj = FjsonUtil.parseObject(responseInfo.result);
                 if (obj == null) {
                     TUtils.toast("服务器错误");
-                    callback.fail();
+                    callback.fail(-1);
                 } else if (obj.getIntValue("code") == 200) {
                     callback.ok(obj);
                 } else {
                     TUtils.toast(obj.getString("msg"));
-                    callback.fail();
+                    callback.fail(obj.getIntValue("code"));
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 TUtils.toast("网络错误");
-                callback.fail();
+                callback.fail(-1);
             }
         });
     }

@@ -163,7 +163,9 @@ public abstract class ServerListActivity extends ScreenActivity {
             }
 
             @Override
-            public void fail() {
+            public void fail(int code) {
+                // 202: past the last page, 209: nothing at all
+                last = code == 202 || code == 209;
                 done();
             }
         }, all);
