@@ -61,15 +61,13 @@ public class MainTrackActivity extends ScreenActivity {
         findViewById(R.id.sc_prev).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPlayerManager.playPre();
-                show();
+                step(-1);
             }
         });
         findViewById(R.id.sc_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPlayerManager.playNext();
-                show();
+                step(1);
             }
         });
         show();
@@ -77,8 +75,15 @@ public class MainTrackActivity extends ScreenActivity {
 
     /** Plays the track at this index of the list. */
     public void play(int index) {
-        mPlayerManager.play(index);
+        List<Track> list = mPlayerManager.getPlayList();
+        if (index >= 0 && index < list.size()) {
+            mPlayerManager.playList(list, index);
+        }
         show();
+    }
+
+    private void step(int d) {
+        play(mPlayerManager.getCurrentIndex() + d);
     }
 
     private void show() {

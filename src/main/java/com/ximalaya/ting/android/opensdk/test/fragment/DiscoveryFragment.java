@@ -12,10 +12,11 @@ import com.belvaren.utils.TUtils;
 import com.belvaren.ui.fragments.BaseFragment;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
-import com.ximalaya.ting.android.opensdk.model.album.DiscoveryRecommendAlbumsList;
+import com.ximalaya.ting.android.opensdk.model.album.DiscoveryRecommendAlbums;
 import com.ximalaya.ting.android.opensdk.test.adapter.DiscoveryRecommendAlbumsAdapter;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,11 +31,11 @@ public class DiscoveryFragment extends BaseFragment {
         rv.setLayoutManager(new LinearLayoutManager(activity));
         Map<String, String> params = new HashMap<>();
         params.put("display_count", "6");
-        CommonRequest.getDiscoveryRecommendAlbums(params, new IDataCallBack<DiscoveryRecommendAlbumsList>() {
+        CommonRequest.getDiscoveryRecommendAlbums(params, new IDataCallBack<List<DiscoveryRecommendAlbums>>() {
             @Override
-            public void onSuccess(DiscoveryRecommendAlbumsList object) {
+            public void onSuccess(List<DiscoveryRecommendAlbums> object) {
                 if (object != null && getActivity() != null) {
-                    rv.setAdapter(new DiscoveryRecommendAlbumsAdapter(object.getDiscoveryRecommendAlbumses(), activity));
+                    rv.setAdapter(new DiscoveryRecommendAlbumsAdapter(object, activity));
                 }
             }
 
