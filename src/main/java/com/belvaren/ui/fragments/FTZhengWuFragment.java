@@ -11,7 +11,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.ProgressBar;
 
 import com.velteto.R;
@@ -36,7 +36,7 @@ public class FTZhengWuFragment extends BaseFragment {
 
     @ViewInject(R.id.progressBar) private ProgressBar progressBar;
     @ViewInject(R.id.webview_error_newspaper) //出现错误显示的提示控件
-    private LinearLayout error;
+    private RelativeLayout error;
     private String ZHFT_URL = "https://portal.example/item.html";
     String Title = "";
 
