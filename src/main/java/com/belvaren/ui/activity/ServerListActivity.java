@@ -56,6 +56,10 @@ public abstract class ServerListActivity extends ScreenActivity {
             JSONObject o = rows.get(position);
             ImageView img = ViewHolder.get(convertView, R.id.sc_row_img);
             String pic = o.getString(picKey());
+            JSONArray imgs = o.getJSONArray("imgs");
+            if (pic == null && imgs != null && !imgs.isEmpty()) {
+                pic = imgs.getString(0);
+            }
             img.setVisibility(pic == null ? View.GONE : View.VISIBLE);
             ImageLoader.getInstance().displayImage(pic, img);
             ((TextView) ViewHolder.get(convertView, R.id.sc_row_title)).setText(o.getString(titleKey()));
@@ -75,6 +79,7 @@ public abstract class ServerListActivity extends ScreenActivity {
         return "title";
     }
 
+    /** The row picture; news rows without it show their first of "imgs". */
     protected String picKey() {
         return "pic";
     }
