@@ -14,7 +14,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context) {
-        return new ListView(context);
+        ListView lv = new ListView(context);
+        // As in the library, the list's first row is the (empty) loading header, so rows start at 1.
+        lv.addHeaderView(new android.view.View(context), null, false);
+        return lv;
     }
 
     public void setAdapter(ListAdapter adapter) {
