@@ -14,12 +14,15 @@ import com.belvaren.utils.FjsonUtil;
 import com.belvaren.utils.MyCommonUtil;
 import com.velteto.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import de.greenrobot.event.EventBus;
 
 /**
- * Subscription management (订阅管理): every subscription account (Writer/writerMore) with its
- * follow state for this user or device; the row button follows/unfollows, a tap opens the
- * account page. Follow changes made elsewhere arrive as DingYueEvent.
+ * Subscription management (订阅管理, the drawer's 我的关注): the accounts this user or device follows
+ * (those Writer/writerMore marks isfocus "1"); the row button unfollows/follows again, a tap opens
+ * the account page. Follow changes made elsewhere arrive as DingYueEvent.
  */
 public class DingYueGuanLiActivity extends ScreenActivity {
     private DingYueHaoListAdapter adapter;
@@ -43,7 +46,11 @@ public class DingYueGuanLiActivity extends ScreenActivity {
         ScreenApi.post("Writer/writerMore", new ScreenApi.Ok() {
             @Override
             public void ok(JSONObject obj) {
-                adapter.appendData(FjsonUtil.parseArray(obj.getString("data"), DingYueHaoBean.class), true);
+                List<DingYueHaoBean> mine = new ArrayList<>();
+                for (DingYueHaoBean bean : FjsonUtil.parseArray(obj.getString("data"), DingYueHaoBean.class)) {
+                    if ("1".equals(bean.getIsfocus())) mine.add(bean);
+                }
+                adapter.appendData(mine, true);
                 adapter.notifyDataSetChanged();
                 findViewById(R.id.sc_empty).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
             }
