@@ -63,6 +63,14 @@ class NewsRoutes {
             JSONObject n = news(s, r.p("nid"));
             return n == null ? res(209, "暂无数据", null) : ok(new JSONObject().fluentPut("sharecount", add(n, "sharecount", 1)));
         });
+        // An album's photos: the item's pictures, each with the item's outline as caption.
+        s.api("News/getAlbum", r -> {
+            JSONObject n = news(s, r.p("nid"));
+            if (n == null || n.getJSONArray("imgs").isEmpty()) return res(209, "暂无数据", null);
+            JSONArray out = new JSONArray();
+            for (Object pic : n.getJSONArray("imgs")) out.add(new JSONObject(true).fluentPut("pic", pic).fluentPut("desc", n.get("outline")));
+            return ok(out);
+        });
         s.api("Song/getSingleSongNews", r -> {
             JSONObject n = news(s, r.p("nid"));
             return n == null ? res(209, "暂无数据", null)

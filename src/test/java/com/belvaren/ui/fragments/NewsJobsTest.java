@@ -1,0 +1,195 @@
+package com.belvaren.ui.fragments;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belvaren.adapter.NewsItemRecycleViewAdapter;
+import com.belvaren.modle.NewsBean;
+import com.belvaren.modle.NewsChannelBean;
+import com.belvaren.ui.activity.HtmlActivity;
+import com.belvaren.ui.activity.LoginActivity;
+import com.belvaren.ui.activity.MainActivity;
+import com.belvaren.ui.activity.NewsAlbumActivity;
+import com.belvaren.ui.activity.XF_NewsHtmlDetailActivity2;
+import com.belvaren.ui.activity.ZhuanTiActivityNew;
+import com.belvaren.utils.db.ChannelListDbTask;
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.velteto.R;
+import com.velteto.testutil.ServerRule;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+/** J3 news and video tabs, J4 the detail screens they open, J13 the newspaper tab's news pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class NewsJobsTest {
+    @ClassRule public static ServerRule server = new ServerRule();
+
+    static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 150 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    static NewsItemRecycleViewAdapter adapter(Fragment host, int index) {
+        Fragment page = host.getChildFragmentManager().getFragments().get(index);
+        RecyclerView rv = (RecyclerView) page.getView().findViewById(R.id.news_item_sv);
+        return rv == null ? null : (NewsItemRecycleViewAdapter) rv.getAdapter();
+    }
+
+    static View row(Fragment page, String title) {
+        RecyclerView rv = (RecyclerView) page.getView().findViewById(R.id.news_item_sv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 9000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = (TextView) rv.getChildAt(i).findViewById(R.id.newsitem_title);
+            if (t != null && title.equals(t.getText().toString())) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    static void click(View row, int... ids) {
+        for (int id : ids) {
+            View v = row.findViewById(id);
+            if (v != null) { v.performClick(); return; }
+        }
+        fail("nothing to click");
+    }
+
+    static void tap(View row) { click(row, R.id.newsitem_ll2, R.id.news_3_ll, R.id.news_big_ll); }
+
+    static ActivityController<MainActivity> main(String... tids) {
+        List<NewsChannelBean> chs = new ArrayList<>();
+        for (String t : tids) {
+            NewsChannelBean b = new NewsChannelBean();
+            b.setTid(t);
+            b.setCnname("c" + t);
+            chs.add(b);
+        }
+        new ChannelListDbTask(RuntimeEnvironment.getApplication()).saveList(chs, "toplist");
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @Test
+    public void newsTabListsBannerRefreshesAndOpensByRtype() throws Exception {
+        MainActivity a = main("12", "182").get();
+        final Fragment news = a.getSupportFragmentManager().findFragmentByTag("新闻");
+        until(() -> adapter(news, 0) != null && adapter(news, 0).getCount() == 5);
+        NewsItemRecycleViewAdapter ad = adapter(news, 0);
+        assertEquals("banner header above the rows", 6, ad.getItemCount());
+        Fragment page = news.getChildFragmentManager().getFragments().get(0);
+
+        tap(row(page, "福田中心区新公园开放"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(XF_NewsHtmlDetailActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals("1201", ((NewsBean) next.getSerializableExtra("newbean")).getNid());
+        assertEquals("12", next.getStringExtra("tid"));
+        tap(row(page, "专题：福田区两会"));
+        assertEquals(ZhuanTiActivityNew.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // Pull down reloads page 1 in place of the rows; load more past the channel's 5 rows is its last page.
+        ((SmartRefreshLayout) page.getView().findViewById(R.id.newsitem_smart_layout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until(() -> ad.getCount() == 5);
+        ((NewsItemRecycleViewFragment) page).onLoadMore(null);
+        until(() -> "已到最后".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, ad.getCount());
+    }
+
+    @Test
+    public void videoTabListsChannel303AndReadsAloudUntilPaused() throws Exception {
+        ActivityController<MainActivity> c = main("12");
+        MainActivity a = c.get();
+        a.changeFm(10003);
+        shadowOf(Looper.getMainLooper()).idle();
+        final Fragment video = a.getSupportFragmentManager().findFragmentByTag("视频");
+        final Fragment inner = video.getChildFragmentManager().getFragments().get(0);
+        until(() -> inner.getView() != null && adapter(video, 0) != null && adapter(video, 0).getCount() == 5);
+        View r = row(inner, (String) server.server().arr("news").getJSONObject(5).get("title"));
+        assertEquals(View.VISIBLE, r.findViewById(R.id.pindaotv).getVisibility());
+        click(r, R.id.play_root_ll, R.id.playnews_root_ll);
+        until(() -> SpeechSynthesizer.getSynthesizer().text != null);
+        assertTrue(SpeechSynthesizer.getSynthesizer().text.startsWith("推荐"));
+        c.pause();
+        assertFalse(SpeechSynthesizer.getSynthesizer().isSpeaking());
+    }
+
+    @Test
+    public void detailScreensShowShareAndAlbum() throws Exception {
+        NewsBean nb = new NewsBean();
+        nb.setNid("4261");
+        nb.setTitle("读报图集：湾区晨光");
+        nb.setNewsurl("https://web.newsportal.example/page/news.html?nid=4261");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), XF_NewsHtmlDetailActivity2.class)
+                .putExtra("newbean", nb).putExtra("from", "newsitem").putExtra("tid", "426");
+        XF_NewsHtmlDetailActivity2 xf = Robolectric.buildActivity(XF_NewsHtmlDetailActivity2.class, i).setup().get();
+        assertEquals(nb.getNewsurl(), shadowOf((WebView) xf.findViewById(R.id.sc_web)).getLastLoadedUrl());
+        xf.findViewById(R.id.sc_action).performClick();
+        assertEquals(nb.getTitle(), OnekeyShare.lastShown.fields.get("title"));
+        xf.findViewById(R.id.sc_comment).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(xf).getNextStartedActivity().getComponent().getClassName());
+
+        i.setClass(RuntimeEnvironment.getApplication(), NewsAlbumActivity.class).putExtra("did", "4261");
+        NewsAlbumActivity album = Robolectric.buildActivity(NewsAlbumActivity.class, i).setup().get();
+        final TextView caption = (TextView) ((android.view.ViewGroup) album.findViewById(R.id.sc_frame)).getChildAt(1);
+        until(() -> caption.getText().length() > 0);
+        assertEquals("1/2  湾区晨光", caption.getText().toString());
+
+        // An album the server does not know: its message, and no caption.
+        nb.setNid("1");
+        NewsAlbumActivity none = Robolectric.buildActivity(NewsAlbumActivity.class, i.putExtra("newbean", nb)).setup().get();
+        until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) ((android.view.ViewGroup) none.findViewById(R.id.sc_frame)).getChildAt(1)).getText().toString());
+
+        // An H5 page opened from a push leads back to the main screen.
+        i.setClass(RuntimeEnvironment.getApplication(), HtmlActivity.class).putExtra("from", "push");
+        HtmlActivity html = Robolectric.buildActivity(HtmlActivity.class, i).setup().get();
+        html.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(html).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newspaperTabListsItsChannelsAndEmptyChannelSaysSo() throws Exception {
+        MainActivity a = main("12").get();
+        a.changeFm(10004);
+        shadowOf(Looper.getMainLooper()).idle();
+        final Fragment paper = a.getSupportFragmentManager().findFragmentByTag("报纸");
+        until(() -> paper.getChildFragmentManager().getFragments().size() >= 2 && adapter(paper, 0) != null && adapter(paper, 0).getCount() == 2);
+        Fragment page = paper.getChildFragmentManager().getFragments().get(0);
+        tap(row(page, "读报图集：湾区晨光"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewsAlbumActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4261", next.getStringExtra("did"));
+        tap(row(page, "读报专页"));
+        assertEquals(HtmlActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // Channel 500 has no news: the server says so and the page stays empty.
+        until(() -> adapter(paper, 1) != null && "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, adapter(paper, 1).getCount());
+    }
+}
