@@ -131,11 +131,12 @@ public class NewsJobsTest {
         final Fragment video = a.getSupportFragmentManager().findFragmentByTag("视频");
         final Fragment inner = video.getChildFragmentManager().getFragments().get(0);
         until(() -> inner.getView() != null && adapter(video, 0) != null && adapter(video, 0).getCount() == 5);
-        View r = row(inner, (String) server.server().arr("news").getJSONObject(5).get("title"));
+        String title = server.server().arr("news").getJSONObject(5).getString("title");
+        View r = row(inner, title);
         assertEquals(View.VISIBLE, r.findViewById(R.id.pindaotv).getVisibility());
         click(r, R.id.play_root_ll, R.id.playnews_root_ll);
         until(() -> SpeechSynthesizer.getSynthesizer().text != null);
-        assertTrue(SpeechSynthesizer.getSynthesizer().text.startsWith("推荐"));
+        assertTrue(SpeechSynthesizer.getSynthesizer().text.startsWith(title));
         c.pause();
         assertFalse(SpeechSynthesizer.getSynthesizer().isSpeaking());
     }
