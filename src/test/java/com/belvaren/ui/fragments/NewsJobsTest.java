@@ -123,6 +123,21 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void failedListRequestEndsTheListEmpty() throws Exception {
+        String live = System.getProperty("stubs.server");
+        System.setProperty("stubs.server", "http://127.0.0.1:1");
+        try {
+            MainActivity a = main("12").get();
+            final Fragment news = a.getSupportFragmentManager().findFragmentByTag("新闻");
+            until(() -> adapter(news, 0) != null && ((SmartRefreshLayout) news.getChildFragmentManager().getFragments().get(0)
+                    .getView().findViewById(R.id.newsitem_smart_layout)).noMoreData);
+            assertEquals(0, adapter(news, 0).getItemCount());
+        } finally {
+            System.setProperty("stubs.server", live);
+        }
+    }
+
+    @Test
     public void videoTabListsChannel303AndReadsAloudUntilPaused() throws Exception {
         ActivityController<MainActivity> c = main("12");
         MainActivity a = c.get();
