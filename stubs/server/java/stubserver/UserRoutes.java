@@ -1,4 +1,5 @@
-// Stand-in server: routes for users (login, refresh, avatar, cancel, logout, third-party login) and
+// Stand-in server: routes for users (login, refresh, avatar, profile, cancel, logout, third-party login,
+// the user's collections, history and comments) and
 // subscription accounts (info, list, search, subscribe/unsubscribe).
 package stubserver;
 
@@ -67,6 +68,29 @@ class UserRoutes {
             return ok(out);
         });
 
+        s.api("Userv2/updateInfo", r -> {
+            JSONObject u = find(s.arr("users"), "uid", r.p("uid"));
+            if (u == null) return res(210, "请先登录", null);
+            for (String k : new String[]{"desc", "nickname"})
+                if (r.p(k) != null) u.put(k, r.p(k));
+            return ok(user(u));
+        });
+        // What the server keeps for a user (by uid; a device alone has none): news ids collected and
+        // read (latest first), comments written (latest first).
+        s.api("Collect/myCollect", r -> page(r, mine(s, r, "collects"), 15));
+        s.api("News/myHistory", r -> page(r, mine(s, r, "history"), 15));
+        s.api("Comment/myComments", r -> page(r, mine(s, r, "comments"), 15));
+        s.api("Comment/addComment", r -> {
+            JSONObject u = find(s.arr("users"), "uid", r.p("uid")), n = NewsRoutes.news(s, r.p("nid"));
+            String text = r.p("content") == null ? "" : r.p("content").trim();
+            if (u == null) return res(210, "请先登录", null);
+            if (n == null || text.isEmpty()) return res(210, "参数有误", null);
+            if (u.getJSONArray("comments") == null) u.put("comments", new JSONArray());
+            u.getJSONArray("comments").add(0, new JSONObject(true).fluentPut("nid", n.getString("nid")).fluentPut("content", text)
+                    .fluentPut("update_time", String.valueOf(System.currentTimeMillis() / 1000)));
+            return ok(new JSONObject().fluentPut("comcount", StubServer.add(n, "comcount", 1)));
+        });
+
         // Subscription accounts; "who" is the logged-in uid, else the device.
         s.api("Writer/writerInfo", r -> {
             JSONObject w = find(s.arr("writers"), "did", r.p("uid"));
@@ -89,6 +113,25 @@ class UserRoutes {
         JSONObject out = (JSONObject) u.clone();
         out.remove("password");
         out.remove("binds");
+        out.remove("collects");
+        out.remove("history");
+        out.remove("comments");
+        return out;
+    }
+
+    /** The user's list of that name as news rows; a comment row is its news item with the comment's content and time. */
+    static List<Object> mine(StubServer s, StubServer.Req r, String list) {
+        List<Object> out = new ArrayList<>();
+        JSONObject u = find(s.arr("users"), "uid", r.p("uid"));
+        JSONArray ids = u == null ? null : u.getJSONArray(list);
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            Object o = ids.get(i);
+            JSONObject n = NewsRoutes.news(s, o instanceof JSONObject ? ((JSONObject) o).getString("nid") : (String) o);
+            if (n == null) continue;
+            n = (JSONObject) n.clone();
+            if (o instanceof JSONObject) n.putAll((JSONObject) o);
+            out.add(n);
+        }
         return out;
     }
 
