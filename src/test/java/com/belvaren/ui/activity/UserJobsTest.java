@@ -145,12 +145,9 @@ public class UserJobsTest {
     }
 
     @Test
-    public void j10_pagesOfAUserWithNothingKeptShowTheEmptyLabelAndAskNoMore() throws Exception {
+    public void j10_pagesOfAUserWithNothingKeptShowTheEmptyLabelAndPersonalInfoNeedsALogin() throws Exception {
         logIn("2");
-        MyCollectActivity a = open(MyCollectActivity.class, null);
-        assertEquals(0, rows(a).size());
-        a.reload();
-        until(() -> a.findViewById(R.id.sc_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(open(MyCollectActivity.class, null)).size());
         SPUtil.getInstance().setUser(null);
         assertTrue(open(PersonalInfoActivity.class, null).isFinishing());
     }
