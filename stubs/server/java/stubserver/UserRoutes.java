@@ -67,6 +67,21 @@ class UserRoutes {
             return ok(out);
         });
 
+        // Secretary mailbox: the letters of a type, newest first; writing one needs a user and a text.
+        s.api("Mailbox/getList", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Object o : s.obj("site").getJSONArray("letters"))
+                if (((JSONObject) o).getString("type").equals(r.p("type"))) out.add(0, o);
+            return page(r, out, 15);
+        });
+        s.api("Mailbox/addLetter", r -> {
+            if (find(s.arr("users"), "uid", r.p("uid")) == null || r.p("content") == null || r.p("content").trim().isEmpty())
+                return res(210, "参数有误", null);
+            s.obj("site").getJSONArray("letters").add(new JSONObject(true).fluentPut("type", r.p("type"))
+                    .fluentPut("uid", r.p("uid")).fluentPut("content", r.p("content").trim()).fluentPut("reply", ""));
+            return ok(null);
+        });
+
         // Subscription accounts; "who" is the logged-in uid, else the device.
         s.api("Writer/writerInfo", r -> {
             JSONObject w = find(s.arr("writers"), "did", r.p("uid"));

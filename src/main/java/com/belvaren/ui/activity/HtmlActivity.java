@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.belvaren.modle.NewsBean;
+import com.belvaren.utils.showwebview.JSForDetailToDyhDetail;
 import com.velteto.R;
 import com.velteto.wxapi.SharedUtil;
 
@@ -36,6 +37,7 @@ public class HtmlActivity extends ScreenActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new JSForDetailToDyhDetail(this), "jsfordyh");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

@@ -17,6 +17,7 @@ import com.belvaren.utils.FjsonUtil;
 import com.belvaren.utils.MyCommonUtil;
 import com.belvaren.utils.TUtils;
 import com.belvaren.utils.showwebview.JSForLunTanShare;
+import com.belvaren.utils.showwebview.JSForLuntan;
 import com.belvaren.utils.showwebview.JSForLuntanDismissDialog;
 import com.belvaren.utils.showwebview.JSIForLoginAndQuit;
 import com.lidroid.xutils.ViewUtils;
@@ -158,6 +159,7 @@ public class Forum2TieziFragment extends BaseFragment {
         fru_sv.addJavascriptInterface(jsdismiss, "dismisspdialog");
         fru_sv.addJavascriptInterface(jsinterface, "loginorquit");
         fru_sv.addJavascriptInterface(jsForLunTanShare, "shareforforum");
+        fru_sv.addJavascriptInterface(new JSForLuntan(), "luntan");
 
     }
 

@@ -1,0 +1,274 @@
+package com.belvaren.ui.fragments;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.belvaren.modle.UserBean;
+import com.belvaren.ui.App;
+import com.belvaren.ui.activity.*;
+import com.belvaren.ui.fragments.forum2.Forum2TieziFragment;
+import com.belvaren.utils.SPUtil;
+import com.belvaren.utils.showwebview.JSForDetailToDyhDetail;
+import com.belvaren.utils.showwebview.JSForLunTanShare;
+import com.belvaren.utils.showwebview.JSForLuntan;
+import com.handmark.pulltorefresh.library.PullToRefreshWebView;
+import com.velteto.R;
+import com.velteto.testutil.ServerRule;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.Callable;
+
+/** J11 the web screens, J12 media group, J18 forum, J19 government tab and web pages, J20 newspaper and mailbox. */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+    @Rule public ServerRule server = new ServerRule();
+
+    @After public void out() { SPUtil.getInstance().setUser(null); }
+
+    static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    /** The page side of a web view: the X5 view's system view, a pull-to-refresh's inner one, or the view itself. */
+    static ShadowWebView web(View v) {
+        if (v instanceof PullToRefreshWebView) v = ((PullToRefreshWebView) v).getRefreshableView();
+        if (v instanceof com.tencent.smtt.sdk.WebView) v = ((com.tencent.smtt.sdk.WebView) v).getView();
+        return shadowOf((android.webkit.WebView) v);
+    }
+
+    static void login() {
+        UserBean u = new UserBean();
+        u.setUid("1");
+        u.setUsername("13800000001");
+        u.setNickname("小福");
+        u.setMobile("13800000001");
+        u.setToken("tk-1");
+        u.setWsqloginurl("https://forum.example/plugin.php?id=iwechat:login&uid=1");
+        SPUtil.getInstance().setUser(u);
+    }
+
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> c) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    static String started(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    static Fragment tab(MainActivity main, int code, int button) {
+        main.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag(App.menuList.get(code).getName());
+    }
+
+    @Test public void j11WebViewActivityPageBridgeReloadAndBack() throws Exception {
+        String url = server.server().url() + "/page/writer.html";
+        WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("url", url).putExtra("title", "订阅号")).setup().get();
+        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) a.findViewById(R.id.webview_id);
+        ShadowWebView w = web(x5);
+        assertEquals(url, w.getLastLoadedUrl());
+        assertEquals("订阅号", ((TextView) a.findViewById(com.rc.R.id.title)).getText().toString());
+        assertSame(a, w.getJavascriptInterface("jzAppLive"));
+        assertTrue(a.getUserInfo().startsWith("{\"code\":\"209\""));
+        login();
+        assertTrue(a.getUserInfo().contains("\"uid\":\"1\",\"username\":\"13800000001\""));
+        a.gotoLogin();
+        assertEquals("请登录", toast());
+        assertEquals("LoginActivity", started(a));
+        for (String action : new String[]{"com.belvaren.cms.user", "com.belvaren.cms.quit", "com.belvaren.cms.quit.login"}) {
+            x5.loadUrl("about:blank");
+            a.sendBroadcast(new Intent(action));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(action, url, w.getLastLoadedUrl());
+        }
+        a.findViewById(R.id.ad_detail_bak).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals("MainActivity", started(a));
+    }
+
+    @Test public void j11WebViewActivity2BackOnlyFinishesAndZhiboKeepsLinksInPage() {
+        WebViewActivity2 a = Robolectric.buildActivity(WebViewActivity2.class,
+                new Intent().putExtra("url", "https://web.newsportal.example/page/writer.html")).setup().get();
+        assertEquals(View.GONE, a.findViewById(com.rc.R.id.title).getVisibility());
+        assertNotNull(web(a.findViewById(R.id.webview_id)).getJavascriptInterface("jzAppLive"));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertNull(started(a));
+
+        WebViewActivityForZhibo z = Robolectric.buildActivity(WebViewActivityForZhibo.class,
+                new Intent().putExtra("url", "https://live.example/room/1")).setup().get();
+        ShadowWebView w = web(z.findViewById(R.id.webview_id));
+        assertEquals("jzapp/livepage", z.getUserAgent());
+        android.webkit.WebView sys = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) z.findViewById(R.id.webview_id)).getView();
+        assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "https://outer.example/a"));
+        assertEquals("https://outer.example/a", w.getLastLoadedUrl());
+        assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "duchuang://open"));
+        assertEquals("https://outer.example/a", w.getLastLoadedUrl());
+        z.findViewById(R.id.news_detail_bak).performClick();
+        assertTrue(z.isFinishing());
+    }
+
+    /** The government tab: hall, portal and media group pages; the media group tiles open their sites and screens. */
+    @Test public void j19j12GovernmentTabAndMediaGroupTiles() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment zw = tab(main, 10026, R.id.zhengwu_ll_id);
+        assertTrue(zw instanceof ZhiHuiShenZhenFragment);
+        ViewPager pager = (ViewPager) zw.getView().findViewById(R.id.sc_pager);
+        Fragment hall = zw.getChildFragmentManager().getFragments().get(0);
+        assertTrue(web(hall.getView().findViewById(R.id.webview_newpaper)).getLastLoadedUrl().startsWith("https://portal.example/item.html?app=rm&param="));
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View mtq = null;
+        for (Fragment f : zw.getChildFragmentManager().getFragments()) if (f instanceof MeiTiQunFragment) mtq = f.getView();
+        mtq.findViewById(R.id.mtq_item14).performClick();
+        Mtq_WebViewActivity paper = next(main, Mtq_WebViewActivity.class);
+        assertEquals("http://paper.newsportal.example/MB/layout/202002/12/node_01.html",
+                shadowOf((android.webkit.WebView) paper.findViewById(R.id.webview_zwfw)).getLastLoadedUrl());
+        mtq.findViewById(R.id.mtq_item15).performClick();
+        ShuZiBaoActivity szb = next(main, ShuZiBaoActivity.class);
+        View page = szb.getSupportFragmentManager().findFragmentById(R.id.szb_fragment).getView();
+        assertEquals("http://paper.newsportal.example/MB/index.html", web(page).getLastLoadedUrl());
+        mtq.findViewById(R.id.mtq_item2).performClick();
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent dyh = shadowOf(main).getNextStartedActivity();
+        assertEquals(DingYueHaoDetailActivity.class.getName(), dyh.getComponent().getClassName());
+        assertEquals("132", ((com.belvaren.modle.DingYueHaoBean) dyh.getSerializableExtra("bean")).getDid());
+        // a hall link asks for a login first, then opens in the page screen
+        android.webkit.WebView hallView = (android.webkit.WebView) hall.getView().findViewById(R.id.webview_newpaper);
+        shadowOf(hallView).getWebViewClient().shouldOverrideUrlLoading(hallView, "https://portal.example/item2.html");
+        assertEquals("LoginActivity", started(main));
+        login();
+        shadowOf(hallView).getWebViewClient().shouldOverrideUrlLoading(hallView, "https://portal.example/item2.html");
+        BaozhiActivity bz = next(main, BaozhiActivity.class);
+        assertEquals("https://portal.example/item2.html", web(bz.findViewById(R.id.wv_wv)).getLastLoadedUrl());
+        assertEquals("福田办事大厅", ((TextView) bz.findViewById(R.id.stitle_tv_content)).getText().toString());
+        assertEquals(View.GONE, bz.findViewById(R.id.newdetail_share).getVisibility());
+        bz.findViewById(R.id.news_detail_bak).performClick();
+        assertTrue(bz.isFinishing());
+    }
+
+    /** The forum tab's page follows login and logout from the main screen; a link while logged out asks for a login. */
+    @Test public void j18ForumTabFollowsLoginAndLogout() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FTFuLi fuli = (FTFuLi) tab(main, 10011, R.id.luntan_ll_id);
+        android.webkit.WebView wv = (android.webkit.WebView) fuli.getView().findViewById(R.id.webview_newpaper);
+        String base = "https://welfare.example/front/fuli/01index.html?content=";
+        assertEquals(base, shadowOf(wv).getLastLoadedUrl());
+        assertFalse(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, base + "x"));
+        assertEquals("请先登录", toast());
+        assertEquals("LoginActivity", started(main));
+        login();
+        main.sendBroadcast(new Intent("com.belvaren.cms.user"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String in = shadowOf(wv).getLastLoadedUrl();
+        assertTrue(in, in.startsWith(base) && in.length() > base.length() + 20);
+        SPUtil.getInstance().setUser(null);
+        main.sendBroadcast(new Intent("com.belvaren.cms.quit"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(base, shadowOf(wv).getLastLoadedUrl());
+    }
+
+    /** My threads: the forum login page first, the forum after it; the page shares through shareforforum. */
+    @Test public void j18ForumThreadsLoginChainAndShare() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mytiezi_rl).performClick();
+        MyTieziActivity my = next(main, MyTieziActivity.class);
+        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) my.findViewById(R.id.fru_sv);
+        ShadowWebView w = web(x5);
+        assertEquals(SPUtil.getInstance().getUser().getWsqloginurl(), w.getLastLoadedUrl());
+        w.getWebViewClient().onPageFinished((android.webkit.WebView) x5.getView(), w.getLastLoadedUrl());
+        assertTrue(w.getLastLoadedUrl(), w.getLastLoadedUrl().contains("#!/profile/thread"));
+        assertTrue(w.getJavascriptInterface("luntan") instanceof JSForLuntan);
+        assertEquals(SPUtil.getInstance().getUser().getWsqloginurl(), ((JSForLuntan) w.getJavascriptInterface("luntan")).getCookieArray());
+        ((JSForLunTanShare) w.getJavascriptInterface("shareforforum")).doShare("好帖", "https://forum.example/t/1");
+        assertEquals("好帖", OnekeyShare.lastShown.fields.get("title"));
+        assertEquals("https://forum.example/t/1", OnekeyShare.lastShown.fields.get("url"));
+    }
+
+    /** The mailbox: the letters and their replies; writing needs a login and a text. */
+    @Test public void j20MailboxFromTheDrawer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mymessage_rl).performClick();
+        ShujiXXActivity mail = next(main, ShujiXXActivity.class);
+        final ListView list = (ListView) mail.findViewById(R.id.sc_list);
+        until(() -> list.getAdapter().getCount() == 1);
+        assertEquals("小区路灯坏了\n回复：已转交街道办处理", list.getAdapter().getItem(0));
+        EditText et = (EditText) mail.findViewById(R.id.sc_input_et);
+        et.setText("公园缺少座椅");
+        mail.findViewById(R.id.sc_input_send).performClick();
+        assertEquals("LoginActivity", started(mail));
+        login();
+        et.setText("  ");
+        mail.findViewById(R.id.sc_input_send).performClick();
+        assertEquals("输入内容不能为空", toast());
+        et.setText("公园缺少座椅");
+        mail.findViewById(R.id.sc_input_send).performClick();
+        until(() -> list.getAdapter().getCount() == 2);
+        assertEquals("公园缺少座椅\n待回复", list.getAdapter().getItem(0));
+    }
+
+    /** The complaint page from the drawer; the detail page's link to an account opens it. */
+    @Test public void j19ComplaintPageAndDetailBridge() throws Exception {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.myquestion_rl).performClick();
+        BaozhiActivity bz = next(main, BaozhiActivity.class);
+        String url = web(bz.findViewById(R.id.wv_wv)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://complaints.example/luoohu/mobile.MngYqaMobile_newsWebLogs.action?content=")
+                && !url.endsWith("=null"));
+        assertEquals("我的投诉", ((TextView) bz.findViewById(R.id.stitle_tv_content)).getText().toString());
+
+        HtmlActivity h = Robolectric.buildActivity(HtmlActivity.class).setup().get();
+        JSForDetailToDyhDetail js = (JSForDetailToDyhDetail) shadowOf((android.webkit.WebView) h.findViewById(R.id.sc_web)).getJavascriptInterface("jsfordyh");
+        js.goForMediaList("132", "1");
+        until(() -> shadowOf(h).peekNextStartedActivity() != null);
+        assertEquals("132", ((com.belvaren.modle.DingYueHaoBean) shadowOf(h).getNextStartedActivity().getSerializableExtra("bean")).getDid());
+    }
+
+    /** The shop page: the logout page until a user is known, the user's shop page after the login broadcast. */
+    @Test public void j19ShopFollowsLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShopFragment shop = new ShopFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.root, shop).commitNow();
+        ShadowWebView w = web(shop.getView().findViewById(R.id.shope_wv));
+        assertEquals("http://shop.example/app.php?m=user&a=logout", w.getLastLoadedUrl());
+        login();
+        main.sendBroadcast(new Intent(Rightfragment_zqzx.ACTION_USER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://shop.example/app.php?m=groupbuy&a=index&token=tk-1", w.getLastLoadedUrl());
+    }
+}
