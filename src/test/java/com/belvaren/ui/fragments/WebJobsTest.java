@@ -271,4 +271,20 @@ public class WebJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://shop.example/app.php?m=groupbuy&a=index&token=tk-1", w.getLastLoadedUrl());
     }
+
+    /** The forum threads page and the plain page screen, reached by their manifest entries. */
+    @Test public void j19DiyPages() {
+        BaozhiDiyActivity diy = Robolectric.buildActivity(BaozhiDiyActivity.class, new Intent().putExtra("title", "我的帖子")).setup().get();
+        ShadowWebView w = web(diy.findViewById(R.id.wv_wv));
+        assertEquals("https://forum.example/plugin.php?app=android&id=iwechat:mindex#!/profile/thread", w.getLastLoadedUrl());
+        assertTrue(w.getJavascriptInterface("shareforforum") instanceof JSForLunTanShare);
+        String url = server.server().url() + "/item.html";
+        BaozhiDiy2Activity d2 = Robolectric.buildActivity(BaozhiDiy2Activity.class, new Intent().putExtra("npurl", url)
+                .putExtra("title", "办事").putExtra("showsharelogo", true)).setup().get();
+        assertEquals(url, web(d2.findViewById(R.id.wv_wv)).getLastLoadedUrl());
+        d2.findViewById(R.id.newdetail_share).performClick();
+        assertEquals(url, OnekeyShare.lastShown.fields.get("url"));
+        d2.findViewById(R.id.news_detail_bak).performClick();
+        assertTrue(d2.isFinishing());
+    }
 }
