@@ -62,16 +62,17 @@ class VideoRoutes {
             JSONObject x = r.p("nid") != null ? NewsRoutes.news(s, r.p("nid")) : video(s, r.p("vid"));
             return x == null ? res(209, "暂无数据", null) : ok(new JSONObject().fluentPut("viewcount", add(x, "viewcount", 1)));
         });
+        // Comments of a video (vid) or of a news item (the little-video player sends its nid as vid).
         s.api("SzVideo/getComment", r -> {
-            JSONObject x = video(s, r.p("vid"));
-            return x == null ? res(209, "暂无数据", null) : page(r, where(v.getJSONArray("comments"), "vid", x.getString("vid")), 15);
+            JSONObject x = item(s, r.p("vid"));
+            return x == null ? res(209, "暂无数据", null) : page(r, where(v.getJSONArray("comments"), "vid", r.p("vid")), 15);
         });
         s.api("SzVideo/doComment", r -> {
-            JSONObject x = video(s, r.p("vid")), u = find(s.arr("users"), "uid", r.p("uid"));
+            JSONObject x = item(s, r.p("vid")), u = find(s.arr("users"), "uid", r.p("uid"));
             if (u == null) return res(203, "请先登录", null);
             if (x == null || r.p("content") == null || r.p("content").trim().isEmpty()) return res(210, "参数有误", null);
             JSONArray all = v.getJSONArray("comments");
-            JSONObject c = new JSONObject(true).fluentPut("id", String.valueOf(all.size() + 1)).fluentPut("vid", x.getString("vid"))
+            JSONObject c = new JSONObject(true).fluentPut("id", String.valueOf(all.size() + 1)).fluentPut("vid", r.p("vid"))
                     .fluentPut("uid", u.getString("uid")).fluentPut("nickname", u.getString("nickname"))
                     .fluentPut("avatar_path", u.getString("avatar_path")).fluentPut("content", r.p("content").trim())
                     .fluentPut("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
@@ -80,6 +81,8 @@ class VideoRoutes {
             return ok(c);
         });
     }
+
+    static JSONObject item(StubServer s, String id) { return video(s, id) != null ? video(s, id) : NewsRoutes.news(s, id); }
 
     static JSONObject video(StubServer s, String vid) { return find(s.obj("videos").getJSONArray("list"), "vid", vid); }
 }
