@@ -32,6 +32,13 @@ class VideoRoutes {
             }
             return page(r, list, 15);
         });
+        // Live rooms of a type (tv/radio), those whose title holds the keyword when one is sent.
+        s.api("SzVideo/getLive", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Object o : where(v.getJSONArray("live"), "type", r.p("type")))
+                if (r.p("keyword") == null || ((JSONObject) o).getString("roomTitle").contains(r.p("keyword"))) list.add(o);
+            return page(r, list, 15);
+        });
         s.api("SzVideo/doVideoLike", r -> {
             JSONObject x = video(s, r.p("vid"));
             if (x == null || r.who() == null) return res(210, "参数有误", null);

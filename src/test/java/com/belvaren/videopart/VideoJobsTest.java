@@ -23,6 +23,18 @@ import com.belvaren.utils.SPUtil;
 import com.velteto.R;
 import com.velteto.testutil.ServerRule;
 
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
+import com.belvaren.modle.event.StopVideoEvent;
+import com.belvaren.ui.activity.WebViewActivityForZhibo;
+import com.belvaren.videopart.activity.LittleVideoDetailActivity;
+import com.belvaren.videopart.activity.Search_Video_Activity;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+
+import de.greenrobot.event.EventBus;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +112,95 @@ public class VideoJobsTest {
 
         page.findViewById(R.id.share_iv).performClick();
         assertEquals("非遗手艺人的一天", OnekeyShare.lastShown.fields.get("title"));
+    }
+
+    static Fragment host(Fragment f) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        idle(20);
+        return f;
+    }
+
+    static RecyclerView laidOut(Fragment page) {
+        RecyclerView rv = page.getView().findViewById(R.id.recycler_videolist_id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    static Fragment page(Fragment host, int i) {
+        return ((com.belvaren.adapter.NewsFragmentPagerAdapter) ((ViewPager) host.getView().findViewById(R.id.news_pager)).getAdapter()).getItem(i);
+    }
+
+    /** J15: one tab per server channel; the list plays inline, likes, opens the detail; StopVideoEvent stops it. */
+    @Test
+    public void channelTabsListLikesOpensDetailAndStops() {
+        Fragment tabs = host(new LittleDiyVideoFragment());
+        assertEquals(3, ((ViewPager) tabs.getView().findViewById(R.id.news_pager)).getAdapter().getCount());
+        assertTrue(page(tabs, 1) instanceof VideoItemFragment);
+        assertTrue(page(tabs, 2) instanceof LiveListFragment);
+        Fragment list = page(tabs, 0);
+        RecyclerView rv = laidOut(list);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        View row = rv.getChildAt(0);
+        row.findViewById(R.id.video_item_likell).performClick();
+        idle(10);
+        row = laidOut(list).getChildAt(0);
+        assertEquals("4", ((TextView) row.findViewById(R.id.likenum_tv)).getText().toString());
+
+        NiceVideoPlayer player = row.findViewById(R.id.myvideo);
+        ((ViewGroup) player).getChildAt(0).performClick();
+        assertSame(player, NiceVideoPlayerManager.instance().getCurrentNiceVideoPlayer());
+        StopVideoEvent stop = new StopVideoEvent();
+        stop.setIsnews(true);
+        EventBus.getDefault().post(stop);
+        assertTrue(player.isPlaying());
+        stop.setIsnews(false);
+        EventBus.getDefault().post(stop);
+        assertFalse(player.isPlaying());
+
+        row.findViewById(R.id.item_littlevideo_outlist_root).performClick();
+        Intent open = shadowOf(list.getActivity()).getNextStartedActivity();
+        assertEquals("1", open.getStringExtra("cid"));
+        LittleVideoDetailActivity d = Robolectric.buildActivity(LittleVideoDetailActivity.class, open).setup().get();
+        assertEquals("城市骑行记录", ((TextView) d.findViewById(R.id.little_video_detail_title)).getText().toString());
+        assertTrue(shadowOf((VideoView) d.findViewById(R.id.little_video_detail_vv)).getVideoURIString().endsWith("7001.mp4"));
+    }
+
+    /** J15: the search screen keeps history and gives one keyword-filtered page per channel. */
+    @Test
+    public void searchListsMatchesPerChannelAndKeepsHistory() {
+        Fragment tabs = host(new LittleDiyVideoFragment());
+        tabs.getView().findViewById(R.id.ll_search_video).performClick();
+        Intent open = shadowOf(tabs.getActivity()).getNextStartedActivity();
+        Search_Video_Activity s = Robolectric.buildActivity(Search_Video_Activity.class, open).setup().get();
+        s.findViewById(R.id.search_ll).performClick();
+        idle(1);
+        assertEquals("请输入关键字进行搜索", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        EditText box = s.findViewById(R.id.search_edittext_id);
+        box.setText("福田");
+        s.findViewById(R.id.search_ll).performClick();
+        idle(20);
+        ViewPager pager = s.findViewById(R.id.news_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        RecyclerView rv = laidOut(((com.belvaren.adapter.NewsFragmentPagerAdapter) pager.getAdapter()).getItem(0));
+        assertEquals(1, rv.getAdapter().getItemCount());
+        box.setText("");
+        assertEquals(View.VISIBLE, s.findViewById(R.id.record_sv).getVisibility());
+        assertEquals("福田", ((ListView) s.findViewById(R.id.search_record_lv)).getAdapter().getItem(0));
+    }
+
+    /** J15: the fixed tabs (TV, radio, newspaper); the TV tab lists live rooms and opens one. */
+    @Test
+    public void fixedTabsListLiveRooms() {
+        Fragment tabs = host(new LittleVideoFragment());
+        assertEquals(3, ((ViewPager) tabs.getView().findViewById(R.id.news_pager)).getAdapter().getCount());
+        Fragment tv = page(tabs, 0);
+        RecyclerView rv = laidOut(tv);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        rv.getChildAt(0).findViewById(R.id.item_littlevideo_outlist_root).performClick();
+        Intent open = shadowOf(tv.getActivity()).getNextStartedActivity();
+        assertEquals(WebViewActivityForZhibo.class.getName(), open.getComponent().getClassName());
+        assertEquals("https://web.newsportal.example/live/1.html", open.getStringExtra("url"));
     }
 }
