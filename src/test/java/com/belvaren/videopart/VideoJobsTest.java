@@ -35,6 +35,20 @@ import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import de.greenrobot.event.EventBus;
 
+import android.app.Activity;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.belvaren.ui.activity.SettingActivity;
+import com.belvaren.utils.DBHelper;
+import com.belvaren.videopart.activity.RecordActivity;
+
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -202,5 +216,70 @@ public class VideoJobsTest {
         Intent open = shadowOf(tv.getActivity()).getNextStartedActivity();
         assertEquals(WebViewActivityForZhibo.class.getName(), open.getComponent().getClassName());
         assertEquals("https://web.newsportal.example/live/1.html", open.getStringExtra("url"));
+    }
+
+    /** The drafts kept, once the background database job has given the expected count (or after ~3 s). */
+    static int drafts(Activity a, int expected) {
+        int n = -1;
+        for (int i = 0; i < 100 && n != expected; i++) {
+            idle(1);
+            Cursor c = DBHelper.getInstance(a).getReadableDatabase().rawQuery("SELECT path FROM video_draft", null);
+            n = c.getCount();
+            c.close();
+        }
+        return n;
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle(1);
+    }
+
+    /** J16: record up to the chosen 30 s with the camera, pause/resume; the file is the result and a draft that logout deletes. */
+    @Test
+    public void recordKeepsDraftUntilLogout() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        RecordActivity r = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        SurfaceView sv = r.findViewById(R.id.surfaceview);
+        for (SurfaceHolder.Callback cb : shadowOf(sv).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(sv.getHolder());
+        click(r, R.id.switch_camera);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        click(r, R.id.record_time_30);
+        click(r, R.id.record_or_pause);
+        assertEquals(View.GONE, r.findViewById(R.id.album_selector_root).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
+        click(r, R.id.record_or_pause);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("00:10", ((TextView) r.findViewById(R.id.record_time_text)).getText().toString());
+        assertFalse(r.isFinishing());
+        click(r, R.id.record_or_pause);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertTrue(r.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
+        assertEquals("00:30", ((TextView) r.findViewById(R.id.record_time_text)).getText().toString());
+        assertEquals(1, drafts(r, 1));
+
+        login();
+        SettingActivity st = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(st, R.id.setting_exit);
+        assertEquals(0, drafts(st, 0));
+    }
+
+    /** J16: cancel deletes the recording and keeps no draft; without a camera nothing records. */
+    @Test
+    public void cancelAndNoCamera() {
+        RecordActivity r = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        click(r, R.id.record_or_pause);
+        assertEquals("无法打开相机", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, r.findViewById(R.id.album_selector_root).getVisibility());
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        SurfaceView sv = r.findViewById(R.id.surfaceview);
+        for (SurfaceHolder.Callback cb : shadowOf(sv).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(sv.getHolder());
+        click(r, R.id.record_or_pause);
+        click(r, R.id.cancel);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(r).getResultCode());
+        idle(10);
+        assertEquals(0, drafts(r, 0));
     }
 }

@@ -1,5 +1,6 @@
 package com.belvaren.utils.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,6 +19,18 @@ public class VideoDraftDbTask {
 
     public VideoDraftDbTask(Context context) {
         helper = DBHelper.getInstance(context);
+    }
+
+    /** Keeps a recorded video file as a draft until it is uploaded or the user logs out. */
+    public void addDraft(final String path, I_Result result) {
+        DbAsync.run(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ContentValues values = new ContentValues();
+                values.put("path", path);
+                return helper.getWritableDatabase().insert("video_draft", null, values) != -1;
+            }
+        }, result);
     }
 
     /** Deletes every draft and its video file; answers true when all were removed. */

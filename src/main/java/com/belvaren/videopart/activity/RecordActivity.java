@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belvaren.utils.TUtils;
+import com.belvaren.utils.db.VideoDraftDbTask;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 import com.velteto.R;
 
@@ -27,7 +28,7 @@ import butterknife.Unbinder;
 /**
  * Records a short video (15 or 30 seconds at most) from the camera shown in the preview, with
  * pause/resume and front/back switch, or picks one from the album. The video's Uri is the
- * result (RESULT_OK); cancel deletes the recording. Views are bound by RecordActivity_ViewBinding.
+ * result (RESULT_OK) and is kept as a draft; cancel deletes the recording. Views are bound by RecordActivity_ViewBinding.
  */
 public class RecordActivity extends AppCompatActivity implements SurfaceHolder.Callback {
     private static final int PICK_VIDEO = 1;
@@ -199,6 +200,7 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
     private void finishRecord() {
         stopRecord();
         if (file != null) {
+            new VideoDraftDbTask(this).addDraft(file.getAbsolutePath(), null);
             setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
             finish();
         }
