@@ -197,7 +197,14 @@ public class VideoDiyItemFragment extends NewsBaseFragment implements OnRefreshL
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                // The spinner stops (a spinning one takes no further pull) and a failed page is asked again next time.
+                if (mRefresh) {
+                    mRefresh = false;
+                    video_smart_layout.finishRefresh();
+                } else {
+                    if (page > 1) page--;
+                    video_smart_layout.finishLoadMore();
+                }
             }
         });
     }

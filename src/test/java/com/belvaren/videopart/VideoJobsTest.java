@@ -118,6 +118,9 @@ public class VideoJobsTest {
         page.findViewById(R.id.comment_iv).performClick();
         idle(10);
         Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.video_comment_send).performClick();
+        idle(1);
+        assertEquals("请输入评论内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) d.findViewById(R.id.video_comment_et)).setText("好看");
         d.findViewById(R.id.video_comment_send).performClick();
         idle(20);
@@ -126,6 +129,24 @@ public class VideoJobsTest {
 
         page.findViewById(R.id.share_iv).performClick();
         assertEquals("非遗手艺人的一天", OnekeyShare.lastShown.fields.get("title"));
+    }
+
+    /** J14 rules: a failed refresh stops the spinner (else no later pull runs); loading past the last page says so. */
+    @Test
+    public void gridRefreshFailureAndLastPage() throws Exception {
+        com.belvaren.modle.NewsChannelBean b = new com.belvaren.modle.NewsChannelBean();
+        b.setTid("488");
+        com.belvaren.littlevideo.VideoDiyItemFragment f = (com.belvaren.littlevideo.VideoDiyItemFragment) host(com.belvaren.littlevideo.VideoDiyItemFragment.newInstance(0, b));
+        com.scwang.smartrefresh.layout.SmartRefreshLayout l = f.getView().findViewById(R.id.video_smart_layout);
+        server.stop();
+        l.autoRefresh();
+        idle(10);
+        assertFalse(l.refreshing);
+        server.start();
+        f.onLoadMore(l);
+        idle(10);
+        assertEquals("已到最后", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((RecyclerView) f.getView().findViewById(R.id.recycler_videolist_id)).getAdapter().getItemCount());
     }
 
     static Fragment host(Fragment f) {
