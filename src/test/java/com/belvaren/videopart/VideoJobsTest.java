@@ -129,6 +129,13 @@ public class VideoJobsTest {
 
         page.findViewById(R.id.share_iv).performClick();
         assertEquals("非遗手艺人的一天", OnekeyShare.lastShown.fields.get("title"));
+
+        d.dismiss();
+        pages.smoothScrollToPosition(0);
+        idle(20);
+        VideoView first = pages.getChildAt(0).findViewById(R.id.video_view);
+        assertTrue(shadowOf(first).getVideoURIString().endsWith("4881.mp4"));
+        assertTrue(first.isPlaying());
     }
 
     /** J14 rules: a failed refresh stops the spinner (else no later pull runs); loading past the last page says so. */
