@@ -1,8 +1,10 @@
-// Stand-in for PullToRefresh's PullToRefreshListView (com.handmark.pulltorefresh): a ListView that can be pulled.
+// Stand-in for PullToRefresh's PullToRefreshListView (com.handmark.pulltorefresh): a ListView that can be pulled;
+// its list holds one header row (position 0) before the adapter's rows, as the callers' position - 1 expects.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,7 +16,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context) {
-        return new ListView(context);
+        ListView lv = new ListView(context);
+        lv.addHeaderView(new View(context), null, false);
+        return lv;
     }
 
     public void setAdapter(ListAdapter adapter) {
