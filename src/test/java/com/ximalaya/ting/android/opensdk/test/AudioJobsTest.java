@@ -7,26 +7,40 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.belvaren.littlevideo.WatchLittleVideoDiyActivity;
+import com.belvaren.modle.NewsBean;
 import com.belvaren.ui.activity.MainActivity;
+import com.belvaren.ui.activity.ZhuanTiActivityNew;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.belvaren.utils.SPUtil;
 import com.velteto.R;
 import com.velteto.testutil.ServerRule;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.test.activity.AlbumActivity;
+import com.ximalaya.ting.android.opensdk.test.activity.AlbumTrackActivity;
 import com.ximalaya.ting.android.opensdk.test.activity.MainTrackActivity;
 
+import com.ximalaya.ting.android.opensdk.test.fragment.DiscoveryFragment;
+
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobsTest {
@@ -94,5 +108,108 @@ public class AudioJobsTest {
         main.findViewById(R.id.close_ximalaya).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.float_lang_mu).getVisibility());
         assertEquals(-1, pm.getCurrentIndex());
+    }
+
+    static ArrayList<Track> tracks(String... titles) {
+        ArrayList<Track> l = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++)
+            l.add(new Track(new JSONObject().fluentPut("id", i + 1).fluentPut("track_title", titles[i]).fluentPut("weike_track_id", "" + (i + 1))));
+        return l;
+    }
+
+    /** Pulls the list (a finger from y to y), sees its refresh label show, and idles until the answer hid it. */
+    static void pull(final PullToRefreshListView v, float from, float to) throws InterruptedException {
+        long t = System.currentTimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, to, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, to, 0));
+        final View label = v.getChildAt(from < to ? 0 : 2);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        idleUntil(() -> label.getVisibility() == View.GONE);
+    }
+
+    /** An album's track list: the last page adds nothing, a refresh replaces rather than appends, a failed request keeps the list. */
+    @Test public void albumTrackPaging() throws Exception {
+        Intent i = new Intent().putExtra("AlbumId", 9101L).putExtra("AlbumIntro", "");
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, i).setup().get();
+        assertEquals(View.GONE, album.findViewById(R.id.intro).getVisibility());
+        final PullToRefreshListView ptr = (PullToRefreshListView) album.findViewById(R.id.news_item_sv);
+        final ListView list = ptr.getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        pull(ptr, 250, 20);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("末班车", ((Track) list.getAdapter().getItem(3)).getTrackTitle());
+        pull(ptr, 20, 250);
+        assertEquals(4, list.getAdapter().getCount());
+        String up = System.getProperty("stubs.server");
+        System.setProperty("stubs.server", "http://127.0.0.1:1");
+        try {
+            pull(ptr, 20, 250);
+            assertEquals(4, list.getAdapter().getCount());
+        } finally {
+            System.setProperty("stubs.server", up);
+        }
+    }
+
+    /** The audio page's request fails: a toast tells, no list. */
+    @Test public void discoveryFailedRequestToasts() throws Exception {
+        String up = System.getProperty("stubs.server");
+        System.setProperty("stubs.server", "http://127.0.0.1:1");
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            DiscoveryFragment f = new DiscoveryFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertNull(((RecyclerView) f.getView()).getAdapter());
+        } finally {
+            System.setProperty("stubs.server", up);
+        }
+    }
+
+    /** AlbumTrackActivity (manifest entry): its list opens the player on the tapped track. */
+    @Test public void albumTrackActivityOpensPlayer() {
+        XmPlayerManager.release();
+        Intent i = new Intent().putExtra("position", 1).putParcelableArrayListExtra("tracks", tracks("a", "b", "c"));
+        AlbumTrackActivity a = Robolectric.buildActivity(AlbumTrackActivity.class, i).setup().get();
+        ListView lv = (ListView) ((android.view.ViewGroup) a.findViewById(R.id.myfocus_frame)).getChildAt(0);
+        assertEquals(3, lv.getAdapter().getCount());
+        lv.performItemClick(null, 2, 2);
+        Intent toPlayer = shadowOf(a).getNextStartedActivity();
+        MainTrackActivity player = Robolectric.buildActivity(MainTrackActivity.class, toPlayer).setup().get();
+        assertEquals(2, MainTrackActivity.getmPlayerManager().getCurrentIndex());
+        player.findViewById(R.id.sc_prev).performClick();
+        assertEquals("b", ((TextView) player.findViewById(R.id.sc_track_title)).getText().toString());
+    }
+
+    /** The mini bar on the topic page and the little-video page: current track, pause/play, open player, close. */
+    @SuppressWarnings("unchecked")
+    @Test public void miniBarsOnTopicAndLittleVideo() throws Exception {
+        NewsBean nb = new NewsBean();
+        nb.setNid("1");
+        nb.setImgs(new String[]{"https://img.example/1.jpg"});
+        nb.setVideourl("https://video.example/1.mp4");
+        ArrayList<NewsBean> videos = new ArrayList<>();
+        videos.add(nb);
+        Intent[] starts = {new Intent(RuntimeEnvironment.getApplication(), ZhuanTiActivityNew.class).putExtra("from", "newsitem").putExtra("newbean", nb),
+                new Intent(RuntimeEnvironment.getApplication(), WatchLittleVideoDiyActivity.class).putExtra("datalist_diy", videos)};
+        for (Intent start : starts) {
+            XmPlayerManager.release();
+            Robolectric.buildActivity(MainTrackActivity.class, new Intent().putExtra("position", 1).putParcelableArrayListExtra("tracks", tracks("a", "b"))).setup();
+            XmPlayerManager pm = MainTrackActivity.getmPlayerManager();
+            android.app.Activity h = Robolectric.buildActivity((Class<android.app.Activity>) Class.forName(start.getComponent().getClassName()), start).setup().get();
+            assertEquals(View.VISIBLE, h.findViewById(R.id.float_lang_mu).getVisibility());
+            assertEquals("b", ((TextView) h.findViewById(R.id.text_title)).getText().toString());
+            h.findViewById(R.id.play_or_pause).performClick();
+            assertFalse(pm.isPlaying());
+            h.findViewById(R.id.play_or_pause).performClick();
+            assertTrue(pm.isPlaying());
+            h.findViewById(R.id.message_item_title).performClick();
+            Intent open = shadowOf(h).getNextStartedActivity();
+            assertEquals(MainTrackActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(1, open.getIntExtra("position", -1));
+            h.findViewById(R.id.close_ximalaya).performClick();
+            assertEquals(View.GONE, h.findViewById(R.id.float_lang_mu).getVisibility());
+            assertEquals(-1, pm.getCurrentIndex());
+        }
     }
 }
