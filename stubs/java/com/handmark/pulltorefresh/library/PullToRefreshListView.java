@@ -1,10 +1,8 @@
-// Stand-in for PullToRefresh's PullToRefreshListView (com.handmark.pulltorefresh): a ListView that can be pulled;
-// its list holds one header row (position 0) before the adapter's rows, as the callers' position - 1 expects.
+// Stand-in for PullToRefresh's PullToRefreshListView (com.handmark.pulltorefresh): a ListView that can be pulled.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,7 +15,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context) {
         ListView lv = new ListView(context);
-        lv.addHeaderView(new View(context), null, false);
+        // As in the library, the list's first row is the (empty) loading header, so rows start at 1.
+        lv.addHeaderView(new android.view.View(context), null, false);
         return lv;
     }
 
