@@ -33,6 +33,7 @@ import com.ximalaya.ting.android.opensdk.test.fragment.DiscoveryFragment;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobsTest {
     @ClassRule public static ServerRule server = new ServerRule();
+
+    @After public void stopPlayer() { XmPlayerManager.release(); }
 
     interface Cond { boolean ok(); }
 
