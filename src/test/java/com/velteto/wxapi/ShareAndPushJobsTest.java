@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -36,6 +37,11 @@ import com.belvaren.utils.FjsonUtil;
 import com.belvaren.videopart.activity.LittleVideoDetailActivity;
 import com.belvaren.videopart.model.LittleVideoItemBean;
 import com.velteto.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.velteto.testutil.ServerRule;
 
 import org.junit.After;
@@ -51,6 +57,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -125,7 +132,11 @@ public class ShareAndPushJobsTest {
         assertTrue(d instanceof HaiBaoShowDialog && d.isShowing());
         assertEquals(n.getString("title"), ((TextView) d.findViewById(R.id.haibao_title)).getText().toString());
         assertEquals(n.getString("outline"), ((TextView) d.findViewById(R.id.haibao_subtitle)).getText().toString());
-        assertNotNull("QR code of the link", ((BitmapDrawable) ((ImageView) d.findViewById(R.id.code_img)).getDrawable()).getBitmap());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) d.findViewById(R.id.code_img)).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals("QR code of the link", n.getString("newsurl"), new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText());
         d.findViewById(R.id.ll_QQpic).performClick();
         OnekeyShare card = OnekeyShare.lastShown;
         assertEquals(QQ.NAME, card.fields.get("platform"));
