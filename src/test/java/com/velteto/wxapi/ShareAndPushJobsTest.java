@@ -85,7 +85,7 @@ public class ShareAndPushJobsTest {
         System.clearProperty("robolectric.windowManager.useRequestedSize");
     }
 
-    /** Lets the main looper run (clock and HTTP answers) until done says so, or 5 s pass. */
+    /** Lets the main looper run (clock and HTTP answers) until done says so, or 100 rounds (2 s) pass. */
     static boolean until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
