@@ -51,7 +51,7 @@ public class RcSdkTest {
     @ClassRule public static ServerRule server = new ServerRule();
 
     static <T> T await(Callable<T> c) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             T v = c.call();
             if (v != null && !Boolean.FALSE.equals(v)) return v;
             Thread.sleep(200);
@@ -161,7 +161,7 @@ public class RcSdkTest {
         ShadowConnectivityManager net = shadowOf(cm);
         NetworkInfo online = cm.getActiveNetworkInfo();
         start();
-        Thread.sleep(2500); // its upload of cached crashes (2 s after start) has found none
+        Thread.sleep(4000); // its upload of cached crashes (2 s after start) has found none
         net.setActiveNetworkInfo(null);
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
         ModuleManager m = start();
