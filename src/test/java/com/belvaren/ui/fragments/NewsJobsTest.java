@@ -100,9 +100,9 @@ public class NewsJobsTest {
     public void newsTabListsBannerRefreshesAndOpensByRtype() throws Exception {
         MainActivity a = main("12", "182").get();
         final Fragment news = a.getSupportFragmentManager().findFragmentByTag("新闻");
-        until(() -> adapter(news, 0) != null && adapter(news, 0).getCount() == 5);
+        // the list and the banner are two requests: wait for both, the banner's header row above the rows
+        until(() -> adapter(news, 0) != null && adapter(news, 0).getCount() == 5 && adapter(news, 0).getItemCount() == 6);
         NewsItemRecycleViewAdapter ad = adapter(news, 0);
-        assertEquals("banner header above the rows", 6, ad.getItemCount());
         Fragment page = news.getChildFragmentManager().getFragments().get(0);
 
         tap(row(page, "福田中心区新公园开放"));
