@@ -263,6 +263,7 @@ public class UserJobsTest {
         pop.getContentView().findViewById(R.id.zq_reply_tv_send).performClick();
         assertFalse(pop.isShowing());
         until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("写评论…  1 评论", ((TextView) a.findViewById(R.id.sc_comment)).getText().toString());
         assertEquals(list("说得好", "公园不错"), rows(open(MyCommentsActivity.class, null)));
     }
 

@@ -166,6 +166,7 @@ public class NewsJobsTest {
                 .putExtra("newbean", nb).putExtra("from", "newsitem").putExtra("tid", "426");
         XF_NewsHtmlDetailActivity2 xf = Robolectric.buildActivity(XF_NewsHtmlDetailActivity2.class, i).setup().get();
         assertEquals(nb.getNewsurl(), shadowOf((WebView) xf.findViewById(R.id.sc_web)).getLastLoadedUrl());
+        until(() -> "写评论…  0 评论".equals(((TextView) xf.findViewById(R.id.sc_comment)).getText().toString()));
         xf.findViewById(R.id.sc_action).performClick();
         assertEquals(nb.getTitle(), OnekeyShare.lastShown.fields.get("title"));
         xf.findViewById(R.id.sc_comment).performClick();
