@@ -962,6 +962,7 @@ public class NewsItemRecycleViewAdapter extends Adapter<NewsItemRecycleViewAdapt
 	}
 
 	/**
+	 * Puts each listed item in the news list table, so that a read mark has a row to update.
 	 * Lookups answer asynchronously. Matching ids are added to readedNewsSet without a redraw.
 	 */
 	public void getReaded(List<NewsBean> list) {

@@ -732,6 +732,7 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
                 final List<NewsBean> list = FjsonUtil.parseArray(obj.getString("data"), NewsBean.class);
                 if (list != null && list.size() >= 1) {
                     if (adapter != null) {
+                        adapter.getReaded(list);
                         // The ad row is inserted only on page 1, so later pages never get an extra
                         // row.
                         if (withad) {//广告

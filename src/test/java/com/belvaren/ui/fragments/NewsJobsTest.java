@@ -20,6 +20,7 @@ import com.belvaren.ui.activity.MainActivity;
 import com.belvaren.ui.activity.NewsAlbumActivity;
 import com.belvaren.ui.activity.XF_NewsHtmlDetailActivity2;
 import com.belvaren.ui.activity.ZhuanTiActivityNew;
+import com.belvaren.utils.DBHelper;
 import com.belvaren.utils.db.ChannelListDbTask;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -84,6 +85,16 @@ public class NewsJobsTest {
 
     static void tap(View row) { click(row, R.id.newsitem_ll2, R.id.news_3_ll, R.id.news_big_ll); }
 
+    static int readMark(String nid) {
+        android.database.Cursor c = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("SELECT isreaded FROM " + DBHelper.NEWS_TABLE + " WHERE nid = ?", new String[]{nid});
+        try {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        } finally {
+            c.close();
+        }
+    }
+
     static ActivityController<MainActivity> main(String... tids) {
         List<NewsChannelBean> chs = new ArrayList<>();
         for (String t : tids) {
@@ -105,7 +116,10 @@ public class NewsJobsTest {
         NewsItemRecycleViewAdapter ad = adapter(news, 0);
         Fragment page = news.getChildFragmentManager().getFragments().get(0);
 
+        // The listed items are kept in the news list table for the next start; a tap marks its row read there.
+        until(() -> readMark("1201") == 0);
         tap(row(page, "福田中心区新公园开放"));
+        assertEquals(1, readMark("1201"));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(XF_NewsHtmlDetailActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("1201", ((NewsBean) next.getSerializableExtra("newbean")).getNid());
