@@ -1,4 +1,4 @@
-// Stand-in server: routes for users (login, refresh, avatar, profile, cancel, logout, third-party login,
+// Stand-in server: routes for users (login, refresh, password and mobile changes, avatar, profile, cancel, logout, third-party login,
 // the user's collections, history and comments) and
 // subscription accounts (info, list, search, subscribe/unsubscribe).
 package stubserver;
@@ -43,6 +43,22 @@ class UserRoutes {
             JSONObject u = find(s.arr("users"), "uid", r.p("uid"));
             if (u == null || !u.getString("username").equals(r.p("username"))) return res(210, "参数有误", null);
             s.arr("users").remove(u);
+            return ok(null);
+        });
+        // Changing the password needs the old one; a new mobile needs the password and a number no one else has.
+        s.api("Userv2/changePwd", r -> {
+            JSONObject u = find(s.arr("users"), "uid", r.p("uid"));
+            if (u == null) return res(210, "请先登录", null);
+            if (!u.getString("password").equals(r.p("oldpwd"))) return res(201, "原密码错误", null);
+            u.put("password", r.p("newpwd"));
+            return ok(null);
+        });
+        s.api("Userv2/changeMobile", r -> {
+            JSONObject u = find(s.arr("users"), "uid", r.p("uid"));
+            if (u == null) return res(210, "请先登录", null);
+            if (!u.getString("password").equals(r.p("password"))) return res(201, "密码错误", null);
+            if (find(s.arr("users"), "mobile", r.p("mobile")) != null) return res(203, "该手机号已被使用", null);
+            u.put("mobile", r.p("mobile"));
             return ok(null);
         });
         s.api("Userv2/userLoginOut", r -> ok(null).fluentPut("urllist", s.obj("site").getJSONArray("logout_urls")));

@@ -88,7 +88,7 @@ public class UserJobsTest {
         return out;
     }
 
-    private static LoginActivity login(LoginActivity a, String mobile, String pwd) {
+    private static <T extends Activity> T login(T a, String mobile, String pwd) {
         ((EditText) a.findViewById(R.id.sc_form_first)).setText(mobile);
         ((EditText) a.findViewById(R.id.sc_form_second)).setText(pwd);
         a.findViewById(R.id.sc_form_btn).performClick();
@@ -180,6 +180,29 @@ public class UserJobsTest {
         assertTrue(s.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("注册/登录", text(main, R.id.click_to_login_tv));
+    }
+
+    @Test
+    public void j9_settingsChangeTheMobileAndThePasswordWithTheRightPassword() throws Exception {
+        logIn("1");
+        SettingActivity s = open(SettingActivity.class, null);
+        s.findViewById(R.id.phone_change).performClick();
+        ChangePhoneActivity phone = login(next(s, ChangePhoneActivity.class), "13800000002", "123456");
+        until(() -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        login(phone, "13900000001", "000000");
+        until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        login(phone, "13900000001", "123456");
+        until(phone::isFinishing);
+        assertEquals("13900000001", SPUtil.getInstance().getUser().getMobile());
+
+        s.findViewById(R.id.setting_changepwd).performClick();
+        LoginActivity pwd = login(next(s, LoginActivity.class), "000000", "654321");
+        until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        login(pwd, "123456", "654321");
+        until(() -> SPUtil.getInstance().getUser() == null);
+        assertTrue(broadcasts().contains("com.belvaren.cms.quit.login"));
+        login(pwd, "13900000001", "654321");
+        until(() -> SPUtil.getInstance().getUser() != null);
     }
 
     @Test
