@@ -143,7 +143,7 @@ public class ZhuanTiMoreActivity extends MBaseActivity {
 
     private void init() {
         special_recycleView.setLayoutManager(new LinearLayoutManager(this));
-        getIntent();
+        nb = (NewsBean) getIntent().getSerializableExtra("subject".equals(getIntent().getStringExtra("from")) ? "nb" : "newbean");
         getList();
         stitle_ll_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -102,6 +102,8 @@ public class TopicJobsTest {
         assertEquals(5, column(mrv, 1).getAdapter().getCount());
         assertEquals(0, column(mrv, 1).getFooterViewsCount());
         assertEquals("要点", text(m, row(mrv, 1), R.id.history_day_time));
+        m.findViewById(R.id.share_special).performClick();
+        assertEquals(nb.getNewsurl() + "&share=1&device=" + MyCommonUtil.getMyUUID(a), OnekeyShare.lastShown.fields.get("url"));
     }
 
     @Test public void topicLinkWithoutNetworkRetriesAndUnknownTopicSaysSo() throws Exception {
