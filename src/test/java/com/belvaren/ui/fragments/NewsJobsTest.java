@@ -18,6 +18,8 @@ import com.belvaren.ui.activity.HtmlActivity;
 import com.belvaren.ui.activity.LoginActivity;
 import com.belvaren.ui.activity.MainActivity;
 import com.belvaren.ui.activity.NewsAlbumActivity;
+import com.belvaren.ui.activity.WebViewActivity;
+import com.belvaren.ui.activity.WebViewActivityForZhibo;
 import com.belvaren.ui.activity.XF_NewsHtmlDetailActivity2;
 import com.belvaren.ui.activity.ZhuanTiActivityNew;
 import com.belvaren.utils.DBHelper;
@@ -126,6 +128,17 @@ public class NewsJobsTest {
         assertEquals("12", next.getStringExtra("tid"));
         tap(row(page, "专题：福田区两会"));
         assertEquals(ZhuanTiActivityNew.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // The second channel's live row opens the live page, its outer link the web view on its url.
+        ((android.support.v4.view.ViewPager) news.getView().findViewById(R.id.sc_pager)).setCurrentItem(1);
+        until(() -> news.getChildFragmentManager().getFragments().size() > 1 && adapter(news, 1) != null && adapter(news, 1).getCount() == 4);
+        Fragment second = news.getChildFragmentManager().getFragments().get(1);
+        tap(row(second, "直播：街道议事会"));
+        assertEquals(WebViewActivityForZhibo.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        tap(row(second, "外链：区图书馆预约"));
+        next = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://library.example/booking", next.getStringExtra("url"));
 
         // Pull down reloads page 1 in place of the rows; load more past the channel's 5 rows is its last page.
         ((SmartRefreshLayout) page.getView().findViewById(R.id.newsitem_smart_layout)).autoRefresh();
