@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,39 +19,21 @@ import java.util.List;
  * The subscription-account strip inside a news list: avatar and nickname per account; a tap
  * opens the account page.
  */
-public class HListViewAdapterForSubscribe extends BaseAdapter {
-    private final Activity activity;
-    private final List list;
+public class HListViewAdapterForSubscribe extends ListBaseAdapter<DingYueHaoBean> {
 
     /**
      * @param tid the channel the strip is shown in (the strip looks the same in every channel)
      */
     public HListViewAdapterForSubscribe(Activity activity, List list, String tid) {
-        this.activity = activity;
-        this.list = list;
+        super(activity, list);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getMyView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(R.layout.sc_dyh_cell, parent, false);
+            convertView = inflater.inflate(R.layout.sc_dyh_cell, parent, false);
         }
-        final DingYueHaoBean bean = (DingYueHaoBean) list.get(position);
+        final DingYueHaoBean bean = list.get(position);
         ImageLoader.getInstance().displayImage(bean.getAvatar_path(), (ImageView) ViewHolder.get(convertView, R.id.sc_cell_img));
         ((TextView) ViewHolder.get(convertView, R.id.sc_cell_name)).setText(bean.getNickname());
         convertView.setOnClickListener(new View.OnClickListener() {
