@@ -1,35 +1,20 @@
 package com.belvaren.ui.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
 import com.belvaren.modle.event.DayNightEvent;
-import com.belvaren.utils.SPUtil;
-import com.lidroid.xutils.HttpUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Base of the plain screens (welcome, settings, searches, topics): gives them the http client, the
- * settings and the image loader, and registers them with EventBus for their onEventMainThread
- * methods while they live.
+ * Base of the plain screens (welcome, settings, searches, topics): what BaseActivity gives, and
+ * registered with EventBus for their onEventMainThread methods while they live.
  */
-public abstract class MBaseActivity extends FragmentActivity {
-    protected Activity activity;
-    protected HttpUtils httpUtils;
-    protected SPUtil spu;
-    protected ImageLoader mImageLoader;
-    private final JpushPriorityReceiver jpushBR = new JpushPriorityReceiver();
+public abstract class MBaseActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
-        httpUtils = new HttpUtils();
-        spu = SPUtil.getInstance();
-        mImageLoader = ImageLoader.getInstance();
         EventBus.getDefault().register(this);
     }
 
@@ -44,14 +29,5 @@ public abstract class MBaseActivity extends FragmentActivity {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
-    }
-
-    /** Registers the in-app push receiver ("jpushintent") at this priority. */
-    public void setBRPriority(int num) {
-        jpushBR.register(this, num);
-    }
-
-    public void unregistBR() {
-        jpushBR.unregister(this);
     }
 }
