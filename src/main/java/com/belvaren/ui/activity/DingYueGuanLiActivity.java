@@ -21,10 +21,11 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Subscription management (订阅管理, the drawer's 我的关注): the accounts this user or device follows
- * (those Writer/writerMore marks isfocus "1"); the row button unfollows/follows again, a tap opens
+ * (those Writer/writerMore marks isfocus "1", on all its pages); the row button unfollows/follows again, a tap opens
  * the account page. Follow changes made elsewhere arrive as DingYueEvent.
  */
 public class DingYueGuanLiActivity extends ScreenActivity {
+    private static final int PAGE_SIZE = 15;
     private DingYueHaoListAdapter adapter;
 
     @Override
@@ -43,18 +44,33 @@ public class DingYueGuanLiActivity extends ScreenActivity {
             }
         });
         EventBus.getDefault().register(this);
+        load(1);
+    }
+
+    /** Asks one page of Writer/writerMore and keeps its followed accounts; a full page asks the next. */
+    private void load(final int page) {
         ScreenApi.post("Writer/writerMore", new ScreenApi.Ok() {
             @Override
             public void ok(JSONObject obj) {
+                List<DingYueHaoBean> all = FjsonUtil.parseArray(obj.getString("data"), DingYueHaoBean.class);
                 List<DingYueHaoBean> mine = new ArrayList<>();
-                for (DingYueHaoBean bean : FjsonUtil.parseArray(obj.getString("data"), DingYueHaoBean.class)) {
+                for (DingYueHaoBean bean : all) {
                     if ("1".equals(bean.getIsfocus())) mine.add(bean);
                 }
-                adapter.appendData(mine, true);
+                adapter.appendData(mine, page == 1);
                 adapter.notifyDataSetChanged();
+                if (all.size() >= PAGE_SIZE) {
+                    load(page + 1);
+                } else {
+                    fail(0);
+                }
+            }
+
+            @Override
+            public void fail(int code) {
                 findViewById(R.id.sc_empty).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
             }
-        }, "device", MyCommonUtil.getMyUUID(this));
+        }, "device", MyCommonUtil.getMyUUID(this), "page", String.valueOf(page));
     }
 
     public void onEventMainThread(DingYueEvent event) {

@@ -302,6 +302,8 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
             // Without an info image the cover view is hidden, even though the avatar is loaded
             // into it above.
             topImageView.setVisibility(View.GONE);
+            // The name row then starts the header, so it is kept below the title bar.
+            headerview.setPadding(0, getResources().getDimensionPixelSize(R.dimen.title_h), 0, 0);
         }
         // The avatar is removed from the disk cache on every header fill, so it is fetched again
         // rather than read from disk.
@@ -449,8 +451,8 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
                     // Fraction of the header scrolled off the top. For example, height 400 and top
                     // -100 gives 0.25, so alpha is 63.
                     float tmp = (float) (-headerview.getTop()) / (headerview.getBottom() - headerview.getTop());
-                    // (0.0, 1.0)
-                    alpha = (int) (255 * tmp);
+                    // (0.0, 1.0); a header just below the list's top gives a small negative value, kept at 0.
+                    alpha = Math.max(0, (int) (255 * tmp));
                 }else {
                     alpha=0;
                 }

@@ -310,6 +310,7 @@ public class SeachActivityForDYH extends MBaseActivity   {
     private void getSearchData(String content) {
         RequestParams params = RequestParamsUtils.getParams();
         params.addBodyParameter("nicknameortype", content);
+        params.addBodyParameter("page", page + "");
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(activity));
         if (spu.getUser() != null) {
             params.addBodyParameter("uid", spu.getUser().getUid());

@@ -1,6 +1,7 @@
 package com.belvaren.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -38,6 +39,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -144,6 +146,11 @@ public class ZhuanTiMoreActivity extends MBaseActivity {
     private void init() {
         special_recycleView.setLayoutManager(new LinearLayoutManager(this));
         nb = (NewsBean) getIntent().getSerializableExtra("subject".equals(getIntent().getStringExtra("from")) ? "nb" : "newbean");
+        // Opened from a link, the topic is the link's nid, as in ZhuanTiActivityNew.init.
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() != null) {
+            nb = new NewsBean();
+            nb.setNid(getIntent().getData().getPath().replace(File.separator, ""));
+        }
         getList();
         stitle_ll_back.setOnClickListener(new View.OnClickListener() {
             @Override

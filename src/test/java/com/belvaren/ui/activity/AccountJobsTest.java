@@ -60,6 +60,27 @@ public class AccountJobsTest {
         return ((TextView) (root == null ? a.findViewById(id) : root.findViewById(id))).getText().toString();
     }
 
+    /** Adds n accounts named 福田号1..n after the data's own. */
+    private void addAccounts(int n) {
+        for (int i = 1; i <= n; i++) {
+            server.server().arr("writers").add(new com.alibaba.fastjson.JSONObject().fluentPut("did", String.valueOf(200 + i))
+                    .fluentPut("tid", "5" + (200 + i)).fluentPut("nickname", "福田号" + i).fluentPut("typename", "政务")
+                    .fluentPut("desc", "").fluentPut("avatar_path", "").fluentPut("infoimg", ""));
+        }
+    }
+
+    /** The account page opens with a clear title bar and the header's name row below it. */
+    static void headerClearOfTheBar(Activity a, View header) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = a.findViewById(R.id.dyh_detail_toprl);
+        assertEquals(0, android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor()));
+        int[] name = new int[2], button = new int[2], top = new int[2];
+        header.findViewById(R.id.dyh_detail_name).getLocationInWindow(name);
+        header.findViewById(R.id.dyh_detail_dybu).getLocationInWindow(button);
+        bar.getLocationInWindow(top);
+        assertTrue(name[1] >= top[1] + bar.getHeight() && button[1] >= top[1] + bar.getHeight());
+    }
+
     private static String device() {
         return MyCommonUtil.getMyUUID(RuntimeEnvironment.getApplication());
     }
@@ -75,6 +96,7 @@ public class AccountJobsTest {
         assertEquals("福田发布", text(a, header, R.id.dyh_detail_name));
         assertEquals("福田区官方发布", text(a, header, R.id.dyh_detail_content));
         assertEquals("+订阅", text(a, header, R.id.dyh_detail_dybu));
+        headerClearOfTheBar(a, header);
         assertEquals("99", ((NewsBean) lv.getAdapter().getItem(3)).getType());
 
         lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 0);
@@ -115,6 +137,7 @@ public class AccountJobsTest {
         View header = lv.getAdapter().getView(1, null, lv);
         assertEquals("已订阅", text(a, header, R.id.dyh_detail_dybu));
         assertEquals(View.GONE, header.findViewById(R.id.dyh_detail_content).getVisibility());
+        headerClearOfTheBar(a, header);
         assertEquals(PullToRefreshBase.Mode.BOTH, field(ptr, "mode"));
 
         // pull-up: page 2 is past the end
@@ -173,6 +196,22 @@ public class AccountJobsTest {
                 .<ListView>findViewById(R.id.search_record_lv).getAdapter().getCount());
     }
 
+    @Test public void searchPullUpBringsTheNextPageThenNoMore() throws Exception {
+        addAccounts(13);
+        final Activity a = Robolectric.buildActivity(SeachActivityForDYH.class).setup().get();
+        final PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.search_listview_id);
+        final ListView results = ptr.getRefreshableView();
+        ((TextView) a.findViewById(R.id.search_edittext_id)).setText("福田");
+        a.findViewById(R.id.searchImageVIew).performClick();
+        until(() -> results.getAdapter().getCount() == 16);
+        assertEquals(PullToRefreshBase.Mode.BOTH, field(ptr, "mode"));
+        pull(ptr, false);
+        until(() -> results.getAdapter().getCount() == 17);
+        assertEquals("福田发布", ((DingYueHaoBean) results.getAdapter().getItem(1)).getNickname());
+        assertEquals("福田号13", ((DingYueHaoBean) results.getAdapter().getItem(16)).getNickname());
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, field(ptr, "mode"));
+    }
+
     @Test public void searchWithoutKeywordOrMatchShowsWhy() throws Exception {
         final Activity a = Robolectric.buildActivity(SeachActivityForDYH.class).setup().get();
         a.findViewById(R.id.searchImageVIew).performClick();
@@ -185,10 +224,13 @@ public class AccountJobsTest {
     }
 
     @Test public void drawerMyFollowsListsTheFollowedAccounts() throws Exception {
+        addAccounts(14);
         server.server().toggle("focus:133", device());
+        server.server().toggle("focus:214", device());
         final Activity a = Robolectric.buildActivity(DingYueGuanLiActivity.class).setup().get();
         final ListView lv = (ListView) a.findViewById(R.id.sc_list);
-        until(() -> lv.getAdapter().getCount() == 1);
+        until(() -> lv.getAdapter().getCount() == 2);
+        assertEquals("福田号14", ((DingYueHaoBean) lv.getAdapter().getItem(1)).getNickname());
         lv.performItemClick(null, 0, 0);
         DingYueHaoBean bean = (DingYueHaoBean) shadowOf(a).getNextStartedActivity().getSerializableExtra("bean");
         assertEquals("133", bean.getDid());

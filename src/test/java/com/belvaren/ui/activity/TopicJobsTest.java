@@ -3,6 +3,7 @@ package com.belvaren.ui.activity;
 import static com.belvaren.ui.activity.AccountJobsTest.text;
 import static com.belvaren.ui.activity.AccountJobsTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,15 @@ public class TopicJobsTest {
         assertEquals(View.GONE, error.getVisibility());
         final RecyclerView rv = (RecyclerView) a.findViewById(R.id.special_recycleView);
         until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        // its column's "more" shares the topic as the topic page does
+        a.findViewById(R.id.share_special).performClick();
+        OnekeyShare topicShare = OnekeyShare.lastShown;
+        until(() -> column(rv, 1) != null && column(rv, 1).getAdapter() != null);
+        column(rv, 1).getAdapter().getView(4, null, column(rv, 1)).performClick();
+        Activity m = Robolectric.buildActivity(ZhuanTiMoreActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        m.findViewById(R.id.share_special).performClick();
+        assertNotSame(topicShare, OnekeyShare.lastShown);
+        assertEquals(topicShare.fields.get("url"), OnekeyShare.lastShown.fields.get("url"));
 
         Activity none = Robolectric.buildActivity(ZhuanTiActivityNew.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("velteto://zhuanti/1201"))).setup().get();
