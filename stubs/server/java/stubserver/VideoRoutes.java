@@ -55,6 +55,7 @@ class VideoRoutes {
         });
         s.api("SzVideo/doShare", r -> {
             JSONObject x = video(s, r.p("vid"));
+            if (x == null) x = NewsRoutes.news(s, r.p("vid"));
             return x == null ? res(209, "暂无数据", null) : ok(new JSONObject().fluentPut("share_num", add(x, "sharenum", 1)));
         });
         s.api("SzVideo/doCollect", r -> {

@@ -129,6 +129,8 @@ public class VideoJobsTest {
 
         page.findViewById(R.id.share_iv).performClick();
         assertEquals("非遗手艺人的一天", OnekeyShare.lastShown.fields.get("title"));
+        idle(10);
+        assertEquals("1", stubserver.StubServer.find(server.server().arr("news"), "nid", "4882").getString("sharenum"));
 
         d.dismiss();
         pages.smoothScrollToPosition(0);
@@ -274,8 +276,12 @@ public class VideoJobsTest {
         click(r, R.id.switch_camera);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         click(r, R.id.record_time_30);
+        shadowOf(Looper.getMainLooper()).idle();
+        int left = r.findViewById(R.id.record_status_on_progressroot).getLeft();
         click(r, R.id.record_or_pause);
-        assertEquals(View.GONE, r.findViewById(R.id.album_selector_root).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, r.findViewById(R.id.album_selector_root).getVisibility());
+        assertEquals(left, r.findViewById(R.id.record_status_on_progressroot).getLeft());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
         click(r, R.id.record_or_pause);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

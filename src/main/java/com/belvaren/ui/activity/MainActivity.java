@@ -918,7 +918,6 @@ public class MainActivity extends BaseActivityForMain implements
         }
         event.setIsnews(true);
         EventBus.getDefault().post(event);
-        itemSelectPositon = position;
 
         FragmentTransaction ft = fm.beginTransaction();
         // currentFrag is non-null here because checkNet always adds one first.
@@ -940,6 +939,7 @@ public class MainActivity extends BaseActivityForMain implements
                 }
             }
         }
+        itemSelectPositon = position;
         // Only these five codes can build a fragment. Any other code must already have a fragment
         // under its menu tag.
         if (fragment == null) {

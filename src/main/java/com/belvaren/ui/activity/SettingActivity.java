@@ -145,7 +145,7 @@ public class SettingActivity extends MBaseActivity {
                 setting_push.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        pushSwitch(false);
+                        pushSwitch(isChecked);
                         // The toggle state is stored so init restores it with setChecked the next
                         // time the page opens.
                         spu.setPushChecked(isChecked);

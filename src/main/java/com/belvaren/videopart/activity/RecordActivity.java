@@ -176,7 +176,7 @@ public class RecordActivity extends AppCompatActivity implements SurfaceHolder.C
         paused = false;
         record_progressbar.setMax(maxSeconds);
         showTime();
-        album_selector_root.setVisibility(View.GONE);
+        album_selector_root.setVisibility(View.INVISIBLE);
         record_time_root.setVisibility(View.GONE);
         record_status_on_progressroot.setVisibility(View.VISIBLE);
         record_status_on_textroot.setVisibility(View.VISIBLE);

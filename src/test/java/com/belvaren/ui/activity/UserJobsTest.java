@@ -103,6 +103,7 @@ public class UserJobsTest {
     @Test
     public void j10_loginFromTheDrawerStoresTheUserAndTheDrawerOpensTheirPages() throws Exception {
         MainActivity main = open(MainActivity.class, null);
+        assertEquals("注册/登录", text(main, R.id.click_to_login_tv));
         main.findViewById(R.id.click_to_login_tv).performClick();
         final LoginActivity a = login(next(main, LoginActivity.class), "13800000001", "123456");
         until(() -> SPUtil.getInstance().getUser() != null);
@@ -212,6 +213,9 @@ public class UserJobsTest {
         ((android.widget.ToggleButton) s.findViewById(R.id.setting_push)).setChecked(false);
         assertFalse(SPUtil.getInstance().getPushChecked());
         assertTrue(cn.jpush.android.api.JPushInterface.isPushStopped(s));
+        ((android.widget.ToggleButton) s.findViewById(R.id.setting_push)).setChecked(true);
+        assertTrue(SPUtil.getInstance().getPushChecked());
+        assertFalse(cn.jpush.android.api.JPushInterface.isPushStopped(s));
 
         Sizes sub = new Sizes();
         EventBus.getDefault().register(sub);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -68,8 +70,9 @@ public class NewsJobsTest {
 
     static View row(Fragment page, String title) {
         RecyclerView rv = (RecyclerView) page.getView().findViewById(R.id.news_item_sv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 9000);
+        int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, width, 9000);
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView t = (TextView) rv.getChildAt(i).findViewById(R.id.newsitem_title);
             if (t != null && title.equals(t.getText().toString())) return rv.getChildAt(i);
@@ -149,6 +152,28 @@ public class NewsJobsTest {
         assertEquals(5, ad.getCount());
     }
 
+    /** On the default 320 dp screen, with real text widths, a left-picture row keeps its texts and read-aloud button on it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void leftPictureRowFitsANarrowScreen() throws Exception {
+        MainActivity a = main("182").get();
+        final Fragment news = a.getSupportFragmentManager().findFragmentByTag("新闻");
+        until(() -> adapter(news, 0) != null && adapter(news, 0).getCount() == 4);
+        ViewGroup r = (ViewGroup) row(news.getChildFragmentManager().getFragments().get(0), "福田街道环境整治");
+        assertNotNull(r.getChildAt(0).findViewById(R.id.newsitem_img));
+        View play = r.findViewById(R.id.play_root_ll);
+        assertTrue(play.isShown() && play.getWidth() > 0);
+        List<View> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.newsitem_copyfrom, R.id.newsitem_time, R.id.viewtimes, R.id.newsitem_commentcount}) shown.add(r.findViewById(id));
+        shown.add(play);
+        for (View v : shown) {
+            android.graphics.Rect b = new android.graphics.Rect();
+            v.getDrawingRect(b);
+            r.offsetDescendantRectToMyCoords(v, b);
+            assertTrue(b.right <= r.getWidth());
+        }
+    }
+
     @Test
     public void failedListRequestEndsTheListEmpty() throws Exception {
         String live = System.getProperty("stubs.server");
@@ -165,7 +190,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void videoTabListsChannel303AndReadsAloudUntilPaused() throws Exception {
+    public void videoTabListsChannel303AndReadsAloudUntilTabSwitchOrPause() throws Exception {
         ActivityController<MainActivity> c = main("12");
         MainActivity a = c.get();
         a.changeFm(10003);
@@ -179,6 +204,12 @@ public class NewsJobsTest {
         click(r, R.id.play_root_ll, R.id.playnews_root_ll);
         until(() -> SpeechSynthesizer.getSynthesizer().text != null);
         assertTrue(SpeechSynthesizer.getSynthesizer().text.startsWith(title));
+        // another tab stops it; back on this tab it reads again until the screen pauses
+        a.changeFm(10004);
+        assertFalse(SpeechSynthesizer.getSynthesizer().isSpeaking());
+        a.changeFm(10003);
+        click(r, R.id.play_root_ll, R.id.playnews_root_ll);
+        until(() -> SpeechSynthesizer.getSynthesizer().isSpeaking());
         c.pause();
         assertFalse(SpeechSynthesizer.getSynthesizer().isSpeaking());
     }

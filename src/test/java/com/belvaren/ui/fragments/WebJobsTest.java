@@ -161,6 +161,8 @@ public class WebJobsTest {
         ShuZiBaoActivity szb = next(main, ShuZiBaoActivity.class);
         View page = szb.getSupportFragmentManager().findFragmentById(R.id.szb_fragment).getView();
         assertEquals("http://paper.newsportal.example/MB/index.html", web(page).getLastLoadedUrl());
+        String paperPage = web(page).getLastLoadedUrl().replaceFirst("^https?://[^/]+", server.server().url());
+        assertTrue(new java.util.Scanner(new java.net.URL(paperPage).openStream(), "UTF-8").useDelimiter("\\A").next().contains("<title>数字报</title>"));
         mtq.findViewById(R.id.mtq_item2).performClick();
         until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent dyh = shadowOf(main).getNextStartedActivity();

@@ -74,6 +74,10 @@ public class AudioJobsTest {
         View row = rv[0].getChildAt(0);
         assertEquals("有声书", ((TextView) row.findViewById(R.id.zhsztv1)).getText().toString());
         ListView albums = (ListView) row.findViewById(R.id.csfwgv);
+        // every album of the category is laid out, the second one tappable too
+        assertEquals(2, albums.getChildCount());
+        albums.performItemClick(albums.getChildAt(1), 1, 0);
+        assertEquals(9102L, shadowOf(main).getNextStartedActivity().getLongExtra("AlbumId", 0));
         albums.performItemClick(null, 0, 0);
         Intent toAlbum = shadowOf(main).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), toAlbum.getComponent().getClassName());
