@@ -62,15 +62,19 @@ public class DingYueGuanLiActivity extends ScreenActivity {
                 if (all.size() >= PAGE_SIZE) {
                     load(page + 1);
                 } else {
-                    fail(0);
+                    showEmpty();
                 }
             }
 
             @Override
             public void fail(int code) {
-                findViewById(R.id.sc_empty).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+                showEmpty();
             }
         }, "device", MyCommonUtil.getMyUUID(this), "page", String.valueOf(page));
+    }
+
+    private void showEmpty() {
+        findViewById(R.id.sc_empty).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     public void onEventMainThread(DingYueEvent event) {
