@@ -163,10 +163,8 @@ public class NewsJobsTest {
         assertNotNull(r.getChildAt(0).findViewById(R.id.newsitem_img));
         View play = r.findViewById(R.id.play_root_ll);
         assertTrue(play.isShown() && play.getWidth() > 0);
-        List<View> shown = new ArrayList<>();
-        for (int id : new int[]{R.id.newsitem_copyfrom, R.id.newsitem_time, R.id.viewtimes, R.id.newsitem_commentcount}) shown.add(r.findViewById(id));
-        shown.add(play);
-        for (View v : shown) {
+        for (int id : new int[]{R.id.newsitem_copyfrom, R.id.newsitem_time, R.id.viewtimes, R.id.newsitem_commentcount, R.id.play_root_ll}) {
+            View v = r.findViewById(id);
             android.graphics.Rect b = new android.graphics.Rect();
             v.getDrawingRect(b);
             r.offsetDescendantRectToMyCoords(v, b);
