@@ -5,7 +5,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.LinearLayout;
@@ -105,7 +107,7 @@ public class WebViewActivityForZhibo extends MBaseActivityForH5HasSwiper {
 
         webView.setWebViewClient(new WebViewClient() {
             /**
-             * 链接都在当前WebView中打开
+             * 本站链接在当前WebView中打开, 别的站点交给系统打开
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
@@ -113,6 +115,10 @@ public class WebViewActivityForZhibo extends MBaseActivityForH5HasSwiper {
                     return true;
                 }
                 LogUtils.e("22222 :" + s);
+                if (!TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(url).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    return true;
+                }
                 webView.loadUrl(s); //加载另一个连接, 注意是字符串url
                 return true;
             }

@@ -218,6 +218,10 @@ public class FTFuLi extends BaseFragment {
 
     @OnClick(R.id.newspaper_reload) private void onclick(View view) {
         switch (view.getId()) {
+            case R.id.newspaper_reload:
+                error.setVisibility(View.GONE);
+                webView.reload();
+                break;
             case R.id.newspaper_share:
                 LogUtils.i("click share");
                 String imgurl = null;

@@ -61,6 +61,7 @@ public class FTZhengWuFragment extends BaseFragment {
                     bookintent.putExtra("showsharelogo", false);
                     bookintent.setClass(activity, BaozhiActivity.class);
                     startActivity(bookintent);
+                    return true;
                 }
                 return false;
             }
@@ -140,6 +141,9 @@ public class FTZhengWuFragment extends BaseFragment {
      * 获取用户信息
      */
     public String getUserInfo() {
+        if (spu.getUser() == null) {
+            return null;
+        }
         Gson gson = new Gson();
         UserMsg user = new UserMsg();
         String json = gson.toJson(user);
@@ -192,6 +196,10 @@ public class FTZhengWuFragment extends BaseFragment {
 
     @OnClick(R.id.newspaper_reload) private void onclick(View view) {
         switch (view.getId()) {
+            case R.id.newspaper_reload:
+                error.setVisibility(View.GONE);
+                webView.reload();
+                break;
             case R.id.newspaper_share:
                 LogUtils.i("click share");
                 String imgurl = null;

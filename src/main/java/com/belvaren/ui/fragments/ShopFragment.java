@@ -75,7 +75,7 @@ public class ShopFragment extends BaseFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     getActivity().startActivity(intent);
                 } else {
                     view.loadUrl(url);
@@ -124,6 +124,7 @@ public class ShopFragment extends BaseFragment {
         String uid = "";
         if (spu.getUser() != null) {
             uid = "&token=" + spu.getUser().getToken();
+            shope_wv.getRefreshableView().loadUrl(salonUrl + uid);
         } else {
             shope_wv.getRefreshableView().loadUrl(loginOut);
         }

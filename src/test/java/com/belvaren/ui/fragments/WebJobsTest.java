@@ -114,12 +114,17 @@ public class WebJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(action, url, w.getLastLoadedUrl());
         }
+        // the bridged page keeps its own site's links; another site's goes to the system
+        android.webkit.WebView sys = (android.webkit.WebView) x5.getView();
+        assertFalse(w.getWebViewClient().shouldOverrideUrlLoading(sys, server.server().url() + "/page/other.html"));
+        assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "https://outer.example/a"));
+        assertEquals("https://outer.example/a", shadowOf(a).getNextStartedActivity().getDataString());
         a.findViewById(R.id.ad_detail_bak).performClick();
         assertTrue(a.isFinishing());
         assertEquals("MainActivity", started(a));
     }
 
-    @Test public void j11WebViewActivity2BackOnlyFinishesAndZhiboKeepsLinksInPage() {
+    @Test public void j11WebViewActivity2BackOnlyFinishesAndZhiboKeepsOwnLinksInPage() {
         WebViewActivity2 a = Robolectric.buildActivity(WebViewActivity2.class,
                 new Intent().putExtra("url", "https://web.newsportal.example/page/writer.html")).setup().get();
         assertEquals(View.GONE, a.findViewById(com.rc.R.id.title).getVisibility());
@@ -133,10 +138,12 @@ public class WebJobsTest {
         ShadowWebView w = web(z.findViewById(R.id.webview_id));
         assertEquals("jzapp/livepage", z.getUserAgent());
         android.webkit.WebView sys = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) z.findViewById(R.id.webview_id)).getView();
-        assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "https://outer.example/a"));
-        assertEquals("https://outer.example/a", w.getLastLoadedUrl());
+        assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "https://live.example/room/2"));
+        assertEquals("https://live.example/room/2", w.getLastLoadedUrl());
         assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "duchuang://open"));
-        assertEquals("https://outer.example/a", w.getLastLoadedUrl());
+        assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "https://outer.example/a"));
+        assertEquals("https://live.example/room/2", w.getLastLoadedUrl());
+        assertEquals("https://outer.example/a", shadowOf(z).getNextStartedActivity().getDataString());
         z.findViewById(R.id.news_detail_bak).performClick();
         assertTrue(z.isFinishing());
     }
@@ -148,7 +155,7 @@ public class WebJobsTest {
         assertTrue(zw instanceof ZhiHuiShenZhenFragment);
         ViewPager pager = (ViewPager) zw.getView().findViewById(R.id.sc_pager);
         Fragment hall = zw.getChildFragmentManager().getFragments().get(0);
-        assertTrue(web(hall.getView().findViewById(R.id.webview_newpaper)).getLastLoadedUrl().startsWith("https://portal.example/item.html?app=rm&param="));
+        assertEquals("https://portal.example/item.html", web(hall.getView().findViewById(R.id.webview_newpaper)).getLastLoadedUrl());
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         View mtq = null;
@@ -173,13 +180,18 @@ public class WebJobsTest {
         shadowOf(hallView).getWebViewClient().shouldOverrideUrlLoading(hallView, "https://portal.example/item2.html");
         assertEquals("LoginActivity", started(main));
         login();
-        shadowOf(hallView).getWebViewClient().shouldOverrideUrlLoading(hallView, "https://portal.example/item2.html");
+        assertTrue(shadowOf(hallView).getWebViewClient().shouldOverrideUrlLoading(hallView, "https://portal.example/item2.html"));
         BaozhiActivity bz = next(main, BaozhiActivity.class);
         assertEquals("https://portal.example/item2.html", web(bz.findViewById(R.id.wv_wv)).getLastLoadedUrl());
         assertEquals("福田办事大厅", ((TextView) bz.findViewById(R.id.stitle_tv_content)).getText().toString());
         assertEquals(View.GONE, bz.findViewById(R.id.newdetail_share).getVisibility());
         bz.findViewById(R.id.news_detail_bak).performClick();
         assertTrue(bz.isFinishing());
+        // a failed hall page shows its retry text; a tap hides it and loads the page again
+        shadowOf(hallView).getWebViewClient().onReceivedError(hallView, -2, "no host", "https://portal.example/item.html");
+        hall.getView().findViewById(R.id.newspaper_reload).performClick();
+        assertEquals(View.GONE, hall.getView().findViewById(R.id.webview_error_newspaper).getVisibility());
+        assertEquals(1, shadowOf(hallView).getReloadInvocations());
     }
 
     /** The forum tab's page follows login and logout from the main screen; a link while logged out asks for a login. */
@@ -201,6 +213,8 @@ public class WebJobsTest {
         main.sendBroadcast(new Intent("com.belvaren.cms.quit"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(base, shadowOf(wv).getLastLoadedUrl());
+        fuli.getView().findViewById(R.id.newspaper_reload).performClick();
+        assertEquals(1, shadowOf(wv).getReloadInvocations());
     }
 
     /** My threads: the forum login page first, the forum after it; the page shares through shareforforum. */
@@ -272,6 +286,13 @@ public class WebJobsTest {
         main.sendBroadcast(new Intent(Rightfragment_zqzx.ACTION_USER));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://shop.example/app.php?m=groupbuy&a=index&token=tk-1", w.getLastLoadedUrl());
+        android.webkit.WebView sys = ((PullToRefreshWebView) shop.getView().findViewById(R.id.shope_wv)).getRefreshableView();
+        assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "tel:075512345"));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(main).getNextStartedActivity().getAction());
+        // opened while logged in: the user's shop page at once
+        ShopFragment again = new ShopFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.root, again).commitNow();
+        assertEquals("http://shop.example/app.php?m=groupbuy&a=index&token=tk-1", web(again.getView().findViewById(R.id.shope_wv)).getLastLoadedUrl());
     }
 
     /** The forum threads page and the plain page screen, reached by their manifest entries. */
