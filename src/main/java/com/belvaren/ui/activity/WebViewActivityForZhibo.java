@@ -82,6 +82,10 @@ public class WebViewActivityForZhibo extends MBaseActivityForH5HasSwiper {
             @Override
             public void onClick(View v) {
                 LogUtils.i("click share");
+                if (bean == null) { //只有直播列表带来新闻, 别处打开时分享这一页
+                    SharedUtil.showShares(true, webView.getTitle(), "", url, null, null, activity, null);
+                    return;
+                }
                 String imgurl = null;
                 if (bean.getImgs() != null && bean.getImgs().length > 0) {
                     imgurl = bean.getImgs()[0];

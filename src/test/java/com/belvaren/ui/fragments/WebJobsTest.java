@@ -144,6 +144,8 @@ public class WebJobsTest {
         assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "https://outer.example/a"));
         assertEquals("https://live.example/room/2", w.getLastLoadedUrl());
         assertEquals("https://outer.example/a", shadowOf(z).getNextStartedActivity().getDataString());
+        z.findViewById(R.id.newdetail_share).performClick(); // opened from a news item: no news bean
+        assertEquals("https://live.example/room/1", OnekeyShare.lastShown.fields.get("url"));
         z.findViewById(R.id.news_detail_bak).performClick();
         assertTrue(z.isFinishing());
     }
