@@ -146,8 +146,11 @@ public class FTZhengWuFragment extends BaseFragment {
         }
         Gson gson = new Gson();
         UserMsg user = new UserMsg();
+        user.name = spu.getUser().getNickname();
+        user.mobile = spu.getUser().getMobile();
+        user.uid = spu.getUser().getUid();
         String json = gson.toJson(user);
-        String user_content = "{\"name\": \"张三\", \"mobile\": \"13800000000\", \"uid\": \"123\"}";
+        String user_content = json;
         String key = "YOUR_AES_KEY_16B";
         //获取base64密文
         String iv = "YOUR_AES_IV_16BY";
@@ -191,7 +194,9 @@ public class FTZhengWuFragment extends BaseFragment {
      * 封装的实体
      */
     class UserMsg {
-
+        String name;
+        String mobile;
+        String uid;
     }
 
     @OnClick(R.id.newspaper_reload) private void onclick(View view) {

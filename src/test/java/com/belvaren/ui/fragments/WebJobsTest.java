@@ -194,6 +194,10 @@ public class WebJobsTest {
         hall.getView().findViewById(R.id.newspaper_reload).performClick();
         assertEquals(View.GONE, hall.getView().findViewById(R.id.webview_error_newspaper).getVisibility());
         assertEquals(1, shadowOf(hallView).getReloadInvocations());
+        // opened logged in, the hall page carries the user's own details
+        View hall2 = tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 10026, R.id.zhengwu_ll_id).getChildFragmentManager().getFragments().get(0).getView();
+        assertEquals("https://portal.example/item.html?app=rm&param=" + com.belvaren.utils.EncryptUtils.encryptString2Base64(
+                "{\"name\":\"小福\",\"mobile\":\"13800000001\",\"uid\":\"1\"}", "YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY"), web(hall2.findViewById(R.id.webview_newpaper)).getLastLoadedUrl());
     }
 
     /** The forum tab's page follows login and logout from the main screen; a link while logged out asks for a login. */
