@@ -35,6 +35,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,10 +118,8 @@ public class LuohuZhengwuFragment extends BaseFragment {
                         fru_sv.loadUrl(forumurl);
                         loadtimes--;
                     } else if (loadtimes == 2) {
-                        fru_sv.loadUrl(forumurl);
                     }
                 } else {//正常请求
-                    fru_sv.loadUrl(forumurl);
                 }
             }
 
@@ -180,7 +179,8 @@ public class LuohuZhengwuFragment extends BaseFragment {
     private void setJsInterface() {
         JSForLunTanShare jsForLunTanShare = new JSForLunTanShare(activity);
         JSIForLoginAndQuit jsinterface = new JSIForLoginAndQuit(activity);
-        dialog = CustomProgressDialog.createDialog(activity, false);
+        if (dialog == null)
+            dialog = CustomProgressDialog.createDialog(activity, false);
         JSForLuntanDismissDialog jsdismiss = new JSForLuntanDismissDialog(dialog);
 
         fru_sv.addJavascriptInterface(jsdismiss, "dismisspdialog");//关闭对话框
@@ -238,6 +238,7 @@ public class LuohuZhengwuFragment extends BaseFragment {
     }
 
     public void startQuit() {
+        forumurl = forumurl_init;
         initForumurl();
         setJsInterface();
         disMissDialog();
@@ -326,7 +327,7 @@ public class LuohuZhengwuFragment extends BaseFragment {
                 ArrayList<String> photos =
                         data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
 
-                Uri r = Uri.parse(photos.get(0));
+                Uri r = Uri.fromFile(new File(photos.get(0)));
                 mUploadMessage.onReceiveValue(r);
                 mUploadMessage = null;
             } else mUploadMessage.onReceiveValue(null);
