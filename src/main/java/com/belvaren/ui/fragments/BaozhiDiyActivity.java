@@ -3,6 +3,7 @@ package com.belvaren.ui.fragments;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -52,7 +53,7 @@ public class BaozhiDiyActivity extends BaseActivity {
     private NumberProgressBar wv_pb;
     /**
      * Same address as forumurl. The error overlay and the login broadcast reload this field, while
-     * forumurl is loaded once at the end of onCreate.
+     * forumurl is loaded at the end of onCreate, or after the login URL has finished.
      */
     private String url = "https://forum.example/plugin.php?app=android&id=iwechat:mindex#!/profile/thread";
     private String title;
@@ -61,7 +62,7 @@ public class BaozhiDiyActivity extends BaseActivity {
     private CustomProgressDialog dialog;
     /**
      * -1 means no login URL was used, and onPageFinished does nothing more. 1 means a login URL
-     * was loaded: the next finished page is loaded once more and the value moves to 2, where it
+     * was loaded: when it finishes the forum address is loaded and the value moves to 2, where it
      * stays.
      */
     private int loadtimes = 1;
@@ -106,6 +107,10 @@ public class BaozhiDiyActivity extends BaseActivity {
             @SuppressWarnings("deprecation")
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!Uri.parse(forumurl).getHost().equals(Uri.parse(url).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -120,10 +125,9 @@ public class BaozhiDiyActivity extends BaseActivity {
                 LogUtils.e("Cookies present = " + (CookieStr != null));
                 if (loadtimes != -1) {
                     if (loadtimes == 1) {
-                        // This url is the callback's parameter, so the page that just finished is
-                        // loaded a second time. Because the value then moves past 1, this happens
-                        // once.
-                        wv_wv.getRefreshableView().loadUrl(url);
+                        // The login URL has finished, so the forum address is loaded. Because the
+                        // value then moves past 1, this happens once.
+                        wv_wv.getRefreshableView().loadUrl(forumurl);
                         loadtimes++;
                     } else if (loadtimes == -2) {
                         showDialog();
@@ -199,7 +203,8 @@ public class BaozhiDiyActivity extends BaseActivity {
         // Must run before any page loads. Objects added with addJavascriptInterface only appear to
         // script after the next load.
         startLogin();
-        wv_wv.getRefreshableView().loadUrl(forumurl);
+        if (!isLogin)
+            wv_wv.getRefreshableView().loadUrl(forumurl);
     }
 
     /**
