@@ -36,6 +36,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,6 +107,10 @@ public class Forum2Fragment extends BaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!Uri.parse(forumurl).getHost().equals(Uri.parse(url).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -207,6 +212,7 @@ public class Forum2Fragment extends BaseFragment {
             public void onFailure(HttpException arg0, String arg1) {
                 LogUtils.i("login-failed");
                 TUtils.toast("网络连接中断");
+                disMissDialog();
             }
 
             @Override
@@ -216,6 +222,10 @@ public class Forum2Fragment extends BaseFragment {
                 JSONObject mbeen = FjsonUtil.parseObject(arg0.result);
                 if (null != mbeen) {
                     List<String> quitarray = FjsonUtil.parseArray(mbeen.getString("urllist"), String.class);
+                    if (quitarray == null || quitarray.isEmpty()) {
+                        disMissDialog();
+                        return;
+                    }
                     LogUtils.e(quitarray.get(0) + "");
                     loadtimes=-2;
                     showDialog();
@@ -271,7 +281,7 @@ public class Forum2Fragment extends BaseFragment {
                     requestCode == PhotoPicker.REQUEST_CODE) {
                 ArrayList<String> photos =
                         intent.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
-                Uri uri = Uri.parse(photos.get(0));
+                Uri uri = Uri.fromFile(new File(photos.get(0)));
                 mUploadMessage.onReceiveValue(uri);
                 mUploadMessage = null;
             } else {

@@ -37,6 +37,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +116,10 @@ public class Forum2TieziFragment extends BaseFragment {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!Uri.parse(forumurl).getHost().equals(Uri.parse(url).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -224,6 +229,7 @@ public class Forum2TieziFragment extends BaseFragment {
             public void onFailure(HttpException arg0, String arg1) {
                 LogUtils.i("login-failed");
                 TUtils.toast("网络连接中断");
+                disMissDialog();
             }
 
             @Override
@@ -233,6 +239,10 @@ public class Forum2TieziFragment extends BaseFragment {
                 JSONObject mbeen = FjsonUtil.parseObject(arg0.result);
                 if (null != mbeen) {
                     List<String> quitarray = FjsonUtil.parseArray(mbeen.getString("urllist"), String.class);
+                    if (quitarray == null || quitarray.isEmpty()) {
+                        disMissDialog();
+                        return;
+                    }
                     LogUtils.e(quitarray.get(0) + "");
                     loadtimes=-2;
                     showDialog();
@@ -288,7 +298,7 @@ public class Forum2TieziFragment extends BaseFragment {
                     requestCode == PhotoPicker.REQUEST_CODE) {
                 ArrayList<String> photos =
                         intent.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
-                Uri uri = Uri.parse(photos.get(0));
+                Uri uri = Uri.fromFile(new File(photos.get(0)));
                 mUploadMessage.onReceiveValue(uri);
                 mUploadMessage = null;
             } else {
