@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,6 +20,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.belvaren.modle.UserBean;
 import com.belvaren.ui.App;
 import com.belvaren.ui.activity.*;
+import com.belvaren.ui.fragments.forum2.Forum2Fragment;
 import com.belvaren.ui.fragments.forum2.Forum2TieziFragment;
 import com.belvaren.utils.SPUtil;
 import com.belvaren.utils.showwebview.JSForDetailToDyhDetail;
@@ -33,10 +36,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import me.iwf.photopicker.PhotoPicker;
+import stubserver.StubServer;
 
 /** J11 the web screens, J12 media group, J18 forum, J19 government tab and web pages, J20 newspaper and mailbox. */
 @RunWith(RobolectricTestRunner.class)
@@ -219,6 +228,84 @@ public class WebJobsTest {
         ((JSForLunTanShare) w.getJavascriptInterface("shareforforum")).doShare("好帖", "https://forum.example/t/1");
         assertEquals("好帖", OnekeyShare.lastShown.fields.get("title"));
         assertEquals("https://forum.example/t/1", OnekeyShare.lastShown.fields.get("url"));
+    }
+
+    static Intent photo(String path) {
+        return new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(path)));
+    }
+
+    /** Forum pages: outside links go to the system; a photo goes as a file; a failed logout, or one without a page, closes its dialog. */
+    @Test public void j18ForumOutsideLinksPhotoAndLogoutAnswers() throws Exception {
+        login();
+        MyTieziActivity my = Robolectric.buildActivity(MyTieziActivity.class).setup().get();
+        Forum2TieziFragment tiezi = (Forum2TieziFragment) my.getSupportFragmentManager().findFragmentByTag("tiezi");
+        Forum2Fragment forum = new Forum2Fragment();
+        my.getSupportFragmentManager().beginTransaction().add(R.id.sc_frame, forum).commitNow();
+        for (Fragment f : new Fragment[]{tiezi, forum}) {
+            com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) f.getView().findViewById(R.id.fru_sv);
+            ShadowWebView w = web(x5);
+            android.webkit.WebView sys = (android.webkit.WebView) x5.getView();
+            assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "https://outer.example/a"));
+            assertEquals("https://outer.example/a", shadowOf(my).getNextStartedActivity().getDataString());
+            w.getWebViewClient().shouldOverrideUrlLoading(sys, "https://forum.example/t/1");
+            assertEquals("https://forum.example/t/1", w.getLastLoadedUrl());
+        }
+        Uri[] got = new Uri[1];
+        forum.new MyWebChromeClient().openFileChooser(u -> got[0] = u);
+        forum.onActivityResult(PhotoPicker.REQUEST_CODE, Activity.RESULT_OK, photo("/sdcard/a.jpg"));
+        assertEquals("file:///sdcard/a.jpg", String.valueOf(got[0]));
+        for (StubServer.Route answer : new StubServer.Route[]{r -> null, r -> StubServer.ok(null)}) {
+            server.server().api("Userv2/userLoginOut", answer);
+            tiezi.startQuit();
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertTrue(d.isShowing());
+            until(() -> !d.isShowing());
+        }
+    }
+
+    /** The portal page: the login page, then the portal once; logout loads the plain portal once and closes the dialog; a photo goes as a file. */
+    @Test public void j19PortalLoadsEachPageOnce() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LuohuZhengwuFragment lh = new LuohuZhengwuFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.root, lh).commitNow();
+        com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) lh.getView().findViewById(R.id.fru_sv2);
+        ShadowWebView w = web(x5);
+        android.webkit.WebView sys = (android.webkit.WebView) x5.getView();
+        assertEquals(SPUtil.getInstance().getUser().getWsqloginurl(), w.getLastLoadedUrl());
+        w.getWebViewClient().onPageFinished(sys, w.getLastLoadedUrl());
+        assertTrue(lh.forumurl.startsWith(lh.forumurl_init + "?content="));
+        assertEquals(lh.forumurl, w.getLastLoadedUrl());
+        x5.loadUrl("about:blank");
+        w.getWebViewClient().onPageFinished(sys, lh.forumurl);
+        assertEquals("about:blank", w.getLastLoadedUrl());
+        lh.startQuit();
+        assertEquals(lh.forumurl_init, w.getLastLoadedUrl());
+        x5.loadUrl("about:blank");
+        w.getWebViewClient().onPageFinished(sys, lh.forumurl_init);
+        assertEquals("about:blank", w.getLastLoadedUrl());
+        lh.showDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
+        lh.startLogin();
+        assertFalse(d.isShowing());
+        Uri[] got = new Uri[1];
+        lh.new MyWebChromeClient().openFileChooser(u -> got[0] = u);
+        lh.onActivityResult(PhotoPicker.REQUEST_CODE, Activity.RESULT_OK, photo("/sdcard/a.jpg"));
+        assertEquals("file:///sdcard/a.jpg", String.valueOf(got[0]));
+    }
+
+    /** The threads screen with a forum login: the login page first, the threads page after it; outside links go to the system. */
+    @Test public void j19DiyLoginPageThenThreads() {
+        login();
+        BaozhiDiyActivity diy = Robolectric.buildActivity(BaozhiDiyActivity.class).setup().get();
+        android.webkit.WebView v = ((PullToRefreshWebView) diy.findViewById(R.id.wv_wv)).getRefreshableView();
+        ShadowWebView w = shadowOf(v);
+        assertEquals(SPUtil.getInstance().getUser().getWsqloginurl(), w.getLastLoadedUrl());
+        w.getWebViewClient().onPageFinished(v, w.getLastLoadedUrl());
+        assertEquals("https://forum.example/plugin.php?app=android&id=iwechat:mindex#!/profile/thread", w.getLastLoadedUrl());
+        assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(v, "https://outer.example/a"));
+        assertEquals("https://outer.example/a", shadowOf(diy).getNextStartedActivity().getDataString());
+        assertFalse(w.getWebViewClient().shouldOverrideUrlLoading(v, "https://forum.example/t/1"));
     }
 
     /** The mailbox: the letters and their replies; writing needs a login and a text. */
