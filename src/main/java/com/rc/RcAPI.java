@@ -21,7 +21,7 @@ import com.rc.utils.PermissionUtils;
 public class RcAPI {
     private static DataBean dataBean;
     private static ModuleManager manager;
-    private static boolean isInitial;
+    private static volatile boolean isInitial;
 
     static {
         dataBean = new DataBean();
@@ -128,13 +128,12 @@ public class RcAPI {
 
     /**
      * The init time is refreshed on every call, even after a successful init. start runs at most
-     * once, unless authorization failed, in which case a later call tries again.
+     * once, unless authorization failed or start threw, in which case a later call tries again.
      */
     public synchronized static void init(Context context) {
         dataBean.setInitTime(System.currentTimeMillis());
         if (!isInitial) {
-            // start() resets the flag when authorization fails
-            isInitial = true;
+            // start() sets the flag only once the manager has started
             start(context);
         }
     }
@@ -170,6 +169,7 @@ public class RcAPI {
         Once.initialise(context);
         manager = new ModuleManager(context, dataBean, auther);
         manager.start();
+        isInitial = true;
     }
 
     public static boolean scan() {

@@ -46,7 +46,8 @@ public class BehaviorModule extends ValueBase {
             BehaviorScheduleRunnable scheduleRunnable = new BehaviorScheduleRunnable(behaviorBean);
             // First run comes after 1 s, and each later run starts 5 s after the previous one
             // ends, so runs never overlap. Example: a run ending at 7 s means the next starts at
-            // 12 s.
+            // 12 s. A later call cancels the task of the call before.
+            if (future != null) future.cancel(false);
             future = schedual.scheduleWithFixedDelay(scheduleRunnable, 1, 5, TimeUnit.SECONDS);
         }
     }
@@ -61,13 +62,15 @@ public class BehaviorModule extends ValueBase {
         @Override
         public void run() {
             // Waits in 500 ms steps until info collection is over, so the payload carries complete
-            // infos. An interrupt is only printed, and the wait goes on.
+            // infos. An interrupt keeps the thread's interrupted status and ends this run.
             while (!bhBean.getBaseBean().isOverInfo()) {
                 Logger.i("BehaviorModule.BehaviorScheduleRunnable.run:sleep info exe 500ms");
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
             BehaviorBiz behaviorBiz = null;

@@ -12,6 +12,7 @@ import com.rc.utils.NetworkUtils;
 
 import java.io.File;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -99,12 +100,14 @@ public class BugProverModule extends ValueBase {
 	public void sendCachedLogs() {
 		Logger.D(BugProverModule.class,
 				"Executors schedule: timeDelay=%s mills", timeDelay);
-		// Each call creates a new single-thread scheduler. The upload starts timeDelay ms later
-		// (2000 by default).
-		Executors.newScheduledThreadPool(1).schedule(
+		// Each call creates a new single-thread scheduler, shut down once its one upload has run.
+		// The upload starts timeDelay ms later (2000 by default).
+		ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+		executor.schedule(
 				new CrashCachedLogThread(context, baseBean,
 						BugProverModule.crashLogDir), timeDelay,
 				TimeUnit.MILLISECONDS);
+		executor.shutdown();
 	}
 
 }

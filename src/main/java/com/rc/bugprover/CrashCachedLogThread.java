@@ -67,6 +67,8 @@ public class CrashCachedLogThread extends Thread implements Runnable {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						return;
 					}
 				}
 				List<CachedLog> cachedLogs = cachedDao.findByColCond("_state=?",

@@ -76,7 +76,8 @@ public class DetectionModule extends ValueBase {
 			final DetectionScheduleRunnable task = new DetectionScheduleRunnable(detectionBean, detectionCache);
 			// First run after 1 second, then getDtDelay seconds after each run ends. Fixed delay
 			// means runs of this task never overlap. Each call to invokeModule replaces the bean,
-			// cache, biz and future.
+			// cache, biz and future, and cancels the task of the call before.
+			if (future != null) future.cancel(false);
 			future = schedual.scheduleWithFixedDelay(task, 1, bean.getDataBean().getDtDelay(), TimeUnit.SECONDS);
 
 		}
@@ -141,14 +142,16 @@ public class DetectionModule extends ValueBase {
 
 			manager.process(dtBean);
 
-			// Polls every 500 ms with no upper bound. An interrupt is swallowed and polling goes
-			// on, so the pool thread stays busy until the flag is set.
+			// Polls every 500 ms with no upper bound. An interrupt keeps the thread's interrupted
+			// status and ends this run.
 			while (!dtBean.getBaseBean().isOverInfo()) {
 				Logger.i("DetectionModule.DetectionScheduleRunnable.run:sleep info exe 500ms");
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 

@@ -24,7 +24,9 @@ public class UIVersionUtils {
         private BuildProperties() throws IOException {
             properties = new Properties();
             // 读取系统 build.prop
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                properties.load(in);
+            }
         }
 
         public boolean containsKey(final Object key) {
@@ -275,7 +277,7 @@ public class UIVersionUtils {
 
         try {
             Class<?> cl = Class.forName("android.os.SystemProperties");
-            Object invoker = cl.newInstance();
+            Object invoker = null; // get is static
             Method m = cl.getMethod("get", String.class, String.class);
             Object result = m.invoke(invoker, value, "");
 

@@ -39,8 +39,8 @@ public class BehaviorBiz extends BaseBiz {
     private BehaviorBiz(Context context) {
         super(context);
         if (chainMap == null) {
-            // Hashtable makes each single get, put and remove synchronized, including calls from
-            // getSendChain, which does not lock the instance.
+            // Hashtable makes each single get, put and remove synchronized; getSendChain also locks
+            // the instance while it iterates.
             chainMap = new Hashtable<>();
         }
     }
@@ -112,7 +112,7 @@ public class BehaviorBiz extends BaseBiz {
      * Takes every closed chain and sets taskId to sdkId followed by the chain's creation time in
      * ms. Example: "abc" and 1234 give "abc1234". Open chains stay in the map.
      */
-    public List<BehaviorPipeline> getSendChain(BaseBean baseBean) {
+    public synchronized List<BehaviorPipeline> getSendChain(BaseBean baseBean) {
         List<BehaviorPipeline> lst = new ArrayList<BehaviorPipeline>();
         Map.Entry<String, BehaviorPipeline> entry;
         for (Iterator<Map.Entry<String, BehaviorPipeline>> iter = chainMap

@@ -133,7 +133,10 @@ public class EmulatorBiz extends BaseBiz {
             }
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			try { if (br != null) br.close(); } catch (Exception e) { }
+			if (proc != null) proc.destroy();
+		}
 		
 		if (result) {
 			Logger.i("EmulatorBiz.checkThirdVM check");
