@@ -4,21 +4,34 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
+import android.util.Base64;
 
 import com.rc.auth.Auther;
 import com.rc.base.ModuleManager;
+import com.rc.base.BaseBean;
 import com.rc.base.EventBean;
+import com.rc.bugprover.CrashCachedLogThread;
 import com.rc.bugprover.biz.AnrMonitorBiz;
 import com.rc.bugprover.dao.BugCachedDao;
 import com.rc.cmpt.once.Once;
 import com.rc.cmpt.rules.Value;
+import com.rc.cmpt.rules.StandardPipeline;
 import com.rc.cmpt.rules.ValueBase;
+import com.rc.detection.LocationFraudServiceThread;
+import com.rc.info.GpsLocation;
 import com.rc.utils.FileUtils;
+import com.rc.utils.PermissionUtils;
+import com.rc.utils.RSAUtils;
+import com.rc.utils.StackUtils;
+import com.rc.utils.UIVersionUtils;
 import com.velteto.testutil.ServerRule;
 
 import org.json.JSONArray;
@@ -35,9 +48,13 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -204,5 +221,68 @@ public class RcSdkTest {
         assertEquals(2, events.getJSONObject(1).getInt("count"));
         assertFalse(behavior.toString().contains("o1"));
         assertNotNull(m.getData('A'));
+    }
+
+    static Value step(List<String> ran, String name) {
+        return new ValueBase(null) { @Override public void invokeModule(Object bean) { ran.add(name); } };
+    }
+
+    @Test public void r6_pipelineEndsWithItsBasicStep() {
+        List<String> ran = new ArrayList<>();
+        StandardPipeline p = new StandardPipeline();
+        p.setBasic(step(ran, "basic"));
+        p.addValues(Arrays.asList(step(ran, "a"), step(ran, "b")));
+        p.getFirst().invoke(null);
+        assertEquals("[a, b, basic]", ran.toString());
+    }
+
+    @Test public void r7_cachedLogKeepsItsTimeAndItsUploadEndsWhenInterrupted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BugCachedDao dao = BugCachedDao.getInstance(app);
+        dao.insert(BugCachedDao.STATE_SENDED, 1234567L, "{\"t\":47}");
+        assertEquals(1234567L, dao.findByColCond("_content=?", new String[]{"{\"t\":47}"}).get(0).getTime());
+        CrashCachedLogThread upload = new CrashCachedLogThread(app, new BaseBean(), null);
+        upload.start();
+        Thread.sleep(300);
+        upload.interrupt();
+        upload.join(3000);
+        assertFalse(upload.isAlive());
+    }
+
+    @Test public void r8_locationJumpOfHundredsOfKilometresInTenSecondsIsFraud() {
+        Location a = new Location("gps"), near = new Location("gps"), far = new Location("gps");
+        a.setLatitude(30); near.setLatitude(30.01); far.setLatitude(33);
+        near.setTime(10000); far.setTime(10000);
+        LocationFraudServiceThread check = new LocationFraudServiceThread(RuntimeEnvironment.getApplication());
+        assertFalse(check.fraud(a, near, 250));
+        assertTrue(check.fraud(a, far, 250));
+    }
+
+    @Test public void r9_cachedFixIsKeptWhenProvidersHaveNone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        PermissionUtils.isShow = true;
+        try {
+            Constructor<GpsLocation> c = GpsLocation.class.getDeclaredConstructor(Context.class);
+            c.setAccessible(true);
+            GpsLocation gps = c.newInstance(app);
+            Location fix = new Location("gps");
+            gps.onLocationChanged(fix);
+            assertSame(fix, gps.findLocation());
+        } finally {
+            PermissionUtils.isShow = false;
+        }
+    }
+
+    @Test public void s0_utilities() throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        String sealed = new String(RSAUtils.encrypt(keys.getPublic(), "hi".getBytes()));
+        String privateKey = Base64.encodeToString(keys.getPrivate().getEncoded(), Base64.DEFAULT);
+        assertEquals("hi", new String(RSAUtils.decrypt(RSAUtils.loadPrivateKey(privateKey), sealed)));
+        assertEquals("35", UIVersionUtils.getprop("ro.build.version.sdk"));
+        Thread main = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getId() == 1) main = t;
+        assertSame(main, StackUtils.checkThread(main));
     }
 }

@@ -84,8 +84,8 @@ public class LocationFraudServiceThread extends Thread{
     }
 
     /**
-     * Location times are milliseconds, so the threshold is speed metres per elapsed millisecond.
-     * Fixes 10,000 ms apart at 250 allow 2,500,000 m. When end is not later than start, any
+     * Location times are milliseconds, so they are turned into seconds for speed in metres per
+     * second. Fixes 10,000 ms apart at 250 allow 2,500 m. When end is not later than start, any
      * movement counts as fraud.
      */
     public boolean fraud(Location start, Location end, float speed){
@@ -97,7 +97,7 @@ public class LocationFraudServiceThread extends Thread{
         if(distance < 0){
             distance *= -1;
         }
-        if (distance > (end.getTime() - start.getTime()) * speed) {
+        if (distance > (end.getTime() - start.getTime()) / 1000f * speed) {
             return true;
         }
         return false;

@@ -67,6 +67,8 @@ public class GpsLocation implements LocationListener {
                             && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
+            // A provider without a last-known fix keeps the cached location.
+            Location last;
             /**线程无消息队列*/
             if (Looper.myLooper() == null)
                 Looper.prepare();
@@ -74,7 +76,7 @@ public class GpsLocation implements LocationListener {
             isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             if (isGPSEnabled) {
                 // First get location from GPS Provider
-                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                if ((last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)) != null) location = last;
                 locationManager.requestLocationUpdates(
                         LocationManager.GPS_PROVIDER,
                         MIN_TIME_BW_UPDATES,// 毫秒
@@ -85,7 +87,7 @@ public class GpsLocation implements LocationListener {
             isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             if (isNetworkEnabled) {
                 // Second get location from Network Provider
-                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                if ((last = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)) != null) location = last;
                 locationManager.requestLocationUpdates(
                         LocationManager.NETWORK_PROVIDER,
                         MIN_TIME_BW_UPDATES,// 毫秒
@@ -96,7 +98,7 @@ public class GpsLocation implements LocationListener {
             isPassiveEnabled = locationManager.isProviderEnabled(LocationManager.PASSIVE_PROVIDER);
             if (isPassiveEnabled) {
                 // Then get location from passive Provider
-                location = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+                if ((last = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER)) != null) location = last;
                 locationManager.requestLocationUpdates(
                         LocationManager.PASSIVE_PROVIDER,
                         MIN_TIME_BW_UPDATES,// 毫秒

@@ -5,7 +5,9 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.security.Key;
 import java.security.KeyFactory;
+import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
@@ -32,17 +34,17 @@ public class RSAUtils {
         return publicKey;
     }
 
-    public static RSAPublicKey loadPrivateKey(String publicKeyStr) {
-        RSAPublicKey publicKey = null;
+    public static RSAPrivateKey loadPrivateKey(String privateKeyStr) {
+        RSAPrivateKey privateKey = null;
         try {
-            byte[] buffer = Base64.decode(publicKeyStr.getBytes(), Base64.DEFAULT);
-            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
+            byte[] buffer = Base64.decode(privateKeyStr.getBytes(), Base64.DEFAULT);
+            PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(buffer);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            publicKey = (RSAPublicKey) keyFactory.generatePrivate(keySpec);
+            privateKey = (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
         } catch (Exception e) {
             Logger.e("RSAUtils.loadPrivateKey:%s", e.toString());
         }
-        return publicKey;
+        return privateKey;
     }
 
     /**

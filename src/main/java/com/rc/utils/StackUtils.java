@@ -130,9 +130,8 @@ public class StackUtils {
                     return thread1;
                 }
             }
-            // When the given id is 1, every thread visited overwrites main_thread, so the fallback
-            // is the last thread iterated.
-            if(id == 1 || thread1.getName().equals("main")){
+            // When the given id is 1, the fallback is the thread with id 1 (the main thread).
+            if(id == 1 ? thread1.getId() == 1 : thread1.getName().equals("main")){
                 main_thread = thread1;
             }
         }

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.rc.bugprover.bean.CachedLog;
-import com.rc.utils.DateUtils;
 import com.rc.utils.Logger;
 import com.rc.utils.SystemUtils;
 
@@ -270,9 +269,8 @@ public class BugCachedDao {
 				}
 				cv.put(COL_NAME, cachedLog.getName());
 				cv.put(COL_STATE, cachedLog.getState());
-				// _time holds the DateUtils.stampToDate form of the milliseconds, not the raw
-				// long.
-				cv.put(COL_TIME, DateUtils.stampToDate(cachedLog.getTime()));
+				// _time holds the raw milliseconds, as getCachedLog reads them back with getLong.
+				cv.put(COL_TIME, cachedLog.getTime());
 				cv.put(COL_CONTENT, cachedLog.getContent());
 			} catch (Throwable e) {
 				e.printStackTrace();

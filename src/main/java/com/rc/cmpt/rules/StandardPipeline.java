@@ -33,10 +33,9 @@ public class StandardPipeline {
     public void addValues(List<Value> values) {
         for (Value value : values) {
             addValve(value);
-            // The last element of the list ends the chain with a null next, so nothing runs after
-            // it.
+            // The last element of the list links to basic, which ends the chain (null when unset).
             if (values.indexOf(value) == values.size() - 1) {
-                value.setNext(null);
+                value.setNext(this.basic);
             }
         }
     }
