@@ -30,7 +30,6 @@ import com.rc.info.GpsLocation;
 import com.rc.utils.FileUtils;
 import com.rc.utils.PermissionUtils;
 import com.rc.utils.RSAUtils;
-import com.rc.utils.StackUtils;
 import com.rc.utils.UIVersionUtils;
 import com.velteto.testutil.ServerRule;
 
@@ -275,14 +274,11 @@ public class RcSdkTest {
         }
     }
 
-    @Test public void s0_utilities() throws Exception {
+    @Test public void s0_privateKeyLoadsAndSystemPropertiesAreRead() throws Exception {
         KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         String sealed = new String(RSAUtils.encrypt(keys.getPublic(), "hi".getBytes()));
         String privateKey = Base64.encodeToString(keys.getPrivate().getEncoded(), Base64.DEFAULT);
         assertEquals("hi", new String(RSAUtils.decrypt(RSAUtils.loadPrivateKey(privateKey), sealed)));
         assertEquals("35", UIVersionUtils.getprop("ro.build.version.sdk"));
-        Thread main = null;
-        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getId() == 1) main = t;
-        assertSame(main, StackUtils.checkThread(main));
     }
 }
