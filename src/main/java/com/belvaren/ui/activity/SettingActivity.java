@@ -675,12 +675,14 @@ public class SettingActivity extends MBaseActivity {
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
-                        // Only the first cropped path is decoded and uploaded. An empty or null
-                        // list uploads nothing.
+                        // Only the first cropped path is decoded and uploaded. Without a Durban
+                        // list, the system crop's bitmap (asked for with return-data) is uploaded.
                         ArrayList<String> mImageList = Durban.parseResult(data);
                         if (mImageList != null && mImageList.size() > 0) {
                             Bitmap bitmap = BitmapFactory.decodeFile(mImageList.get(0));
                             uploadPhoto(bitmap);
+                        } else if (extras.getParcelable("data") != null) {
+                            uploadPhoto((Bitmap) extras.getParcelable("data"));
                         }
                     } else {
                         LogUtils.i("extras null");

@@ -155,10 +155,10 @@ public class WelcomeActivity extends MBaseActivity {
                                     obj = object.getJSONObject("data");
                                     LogUtils.e("111111" + object.getJSONObject("data"));
                                 } catch (Exception e) {
-                                    // This return also skips starting InitService and calling
-                                    // initfragment below.
+                                    // A data field that is not an object is stored as an empty
+                                    // object, as for other codes, and start-up continues below.
                                     e.printStackTrace();
-                                    return;
+                                    obj = new JSONObject();
                                 }
                                 SPUtil.getInstance().setWelcome(obj);
 

@@ -99,9 +99,9 @@ public class ZY_ZWActivity extends SBaseActivity {
         zwimgFm.setArguments(b);
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.zy_zwactivity_fm, zwimgFm);
-        // commit() throws IllegalStateException if this response arrives after the activity has
-        // saved its state.
-        ft.commit();
+        // This response may arrive after the activity has saved its state, when commit() would
+        // throw IllegalStateException.
+        ft.commitAllowingStateLoss();
     }
 
     public void toZWChannelFragment() {
@@ -114,6 +114,6 @@ public class ZY_ZWActivity extends SBaseActivity {
         // The new fragment slides in from the left and the old one slides out to the right.
         ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         ft.replace(R.id.zy_zwactivity_fm, zwChannelFm);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 }

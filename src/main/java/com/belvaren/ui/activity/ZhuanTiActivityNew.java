@@ -308,7 +308,7 @@ public class ZhuanTiActivityNew extends MBaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                zhuanti_error_rl.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -322,7 +322,9 @@ public class ZhuanTiActivityNew extends MBaseActivity {
             sb.append("&uid=" + spu.getUser().getUid());
         }
         sb.append("&device=" + MyCommonUtil.getMyUUID(activity));
-        SharedUtil.showShares(true, zhuantiBean.getTitle(), zhuantiBean.getDesc(), nb.getNewsurl() + sb.toString(), nb.getPosterpic(), null, activity, nb.getNid());
+        // Opened from a link, the bean holds only the nid: no link is passed, so the site's link is
+        // shared, and the poster falls back to the topic's picture.
+        SharedUtil.showShares(true, zhuantiBean.getTitle(), zhuantiBean.getDesc(), nb.getNewsurl() == null ? null : nb.getNewsurl() + sb.toString(), nb.getPosterpic(), zhuantiBean.getPhoto(), activity, nb.getNid());
     }
 
 

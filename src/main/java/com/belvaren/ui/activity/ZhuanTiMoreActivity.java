@@ -257,8 +257,9 @@ public class ZhuanTiMoreActivity extends MBaseActivity {
         sb.append("&device=" + MyCommonUtil.getMyUUID(activity));
 
         // Title and description come from the subject. Link, poster and id come from the news
-        // bean.
-        SharedUtil.showShares(true,zhuantiBean.getTitle(),zhuantiBean.getDesc(),nb.getNewsurl()+sb.toString(),nb.getPosterpic(),null,activity,nb.getNid());
+        // bean; opened from a link it holds only the nid, so the site's link is shared and the
+        // poster falls back to the topic's picture.
+        SharedUtil.showShares(true,zhuantiBean.getTitle(),zhuantiBean.getDesc(),nb.getNewsurl()==null?null:nb.getNewsurl()+sb.toString(),nb.getPosterpic(),zhuantiBean.getPhoto(),activity,nb.getNid());
     }
 
     @Override

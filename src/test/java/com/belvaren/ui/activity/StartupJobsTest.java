@@ -94,6 +94,13 @@ public class StartupJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
+    @Test public void j1WelcomeAnswerWithEmptyDataStillOpensTheMainScreen() throws Exception {
+        server.server().api("Version/getAdCache", r -> stubserver.StubServer.ok(new com.alibaba.fastjson.JSONArray()));
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertNotNull(next(welcome));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
     @Test public void j2MainScreenTabsDrawerAndLogin() throws Exception {
         SPUtil.getInstance().setTitleImg("1");
         UserBean user = new UserBean();

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -123,6 +124,7 @@ public class TopicJobsTest {
         // its column's "more" shares the topic as the topic page does
         a.findViewById(R.id.share_special).performClick();
         OnekeyShare topicShare = OnekeyShare.lastShown;
+        assertEquals("a link gives only the nid: the site is shared", a.getString(R.string.shared_site), topicShare.fields.get("url"));
         until(() -> column(rv, 1) != null && column(rv, 1).getAdapter() != null);
         column(rv, 1).getAdapter().getView(4, null, column(rv, 1)).performClick();
         Activity m = Robolectric.buildActivity(ZhuanTiMoreActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -134,6 +136,15 @@ public class TopicJobsTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("velteto://zhuanti/1201"))).setup().get();
         until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((RecyclerView) none.findViewById(R.id.special_recycleView)).getAdapter());
+    }
+
+    /** A failed column request offers the retry layout. */
+    @Test public void topicColumnsFailureOffersRetry() throws Exception {
+        server.stop();
+        System.setProperty("stubs.server", "http://127.0.0.1:1");
+        final View error = Robolectric.buildActivity(ZhuanTiActivityNew.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velteto://zhuanti/900"))).setup().get().findViewById(R.id.zhuanti_error_rl);
+        until(() -> error.getVisibility() == View.VISIBLE);
     }
 
     @Test public void audioBarFollowsThePlayerAndCloses() throws Exception {
@@ -171,5 +182,19 @@ public class TopicJobsTest {
 
         Robolectric.buildActivity(ZY_ZWActivity.class, new Intent().putExtra("nid", "1")).setup();
         until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The guide's answer arriving after the screen was left and its state saved still shows the picture. */
+    @Test public void topicGuideAnswerAfterLeavingKeepsTheScreen() throws Exception {
+        final java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        server.server().api("Subject/getSecondList", r -> {
+            left.await();
+            return StubServer.ok(new JSONObject().fluentPut("second", new com.alibaba.fastjson.JSONArray()).fluentPut("pic", ""));
+        });
+        final ActivityController<ZY_ZWActivity> c = Robolectric.buildActivity(ZY_ZWActivity.class,
+                new Intent().putExtra("nid", "900")).setup();
+        c.pause().stop().saveInstanceState(new android.os.Bundle());
+        left.countDown();
+        until(() -> c.get().getSupportFragmentManager().findFragmentById(R.id.zy_zwactivity_fm) instanceof ZY_ZwImgFragment);
     }
 }

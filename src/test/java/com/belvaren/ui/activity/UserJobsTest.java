@@ -249,6 +249,18 @@ public class UserJobsTest {
     }
 
     @Test
+    public void j9_aGalleryPictureCroppedByTheSystemBecomesTheAvatar() throws Exception {
+        logIn("1");
+        SettingActivity s = open(SettingActivity.class, null);
+        s.onActivityResult(450, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/1")));
+        Intent crop = shadowOf(s).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(s).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
+        until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void j9_cancellingTheAccountOnTheServerLogsOutOnlyWhenItAgrees() throws Exception {
         logIn("1");
         final SettingActivity s = open(SettingActivity.class, null);
