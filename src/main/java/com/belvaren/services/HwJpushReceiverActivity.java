@@ -197,7 +197,7 @@ public class HwJpushReceiverActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.e("getDYHBean-->" + responseInfo.result);
                 com.alibaba.fastjson.JSONObject obj = FjsonUtil.parseObject(responseInfo.result);
-                if (obj != null) {
+                if (obj != null && 200 == obj.getIntValue("code")) {
                     DingYueHaoBean bean = FjsonUtil.parseObject(obj.getString("data"), DingYueHaoBean.class);
                     Intent intent = new Intent();
                     intent.putExtra("bean", bean);
@@ -206,8 +206,8 @@ public class HwJpushReceiverActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    // When the body is not parsable, the user sees a toast and this screen stays
-                    // open.
+                    // When the body is not parsable or holds no account, the user sees a toast and
+                    // this screen stays open.
                     TUtils.toast("服务器错误");
                 }
             }

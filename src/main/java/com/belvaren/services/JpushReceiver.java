@@ -100,8 +100,9 @@ public class JpushReceiver extends BroadcastReceiver {
                             nb.setH5type(nbobj.getString("h5type"));
                             myintent.putExtra("newbean", nb);
                             myintent.putExtra("from","push");
-                            // Headline items open the author page only after a network round trip,
-                            // so return here without starting myintent.
+                            // Headline items open the author page only after a network round trip
+                            // (getDyhBean keeps the broadcast alive), so return here without
+                            // starting myintent.
                             if (nb.getIsHeadLine() != null && nb.getIsHeadLine().equals("1")) {
                                 getDyhBean(nb.getCelebrityid());
                                 return;
@@ -215,13 +216,15 @@ public class JpushReceiver extends BroadcastReceiver {
         RequestParams params = RequestParamsUtils.getParamsNew();
         params.addBodyParameter("uid", did);
         params.addBodyParameter("device", MyCommonUtil.getMyUUID(context));
+        // Keeps the broadcast alive until the lookup answers.
+        final PendingResult pending = goAsync();
         httpUtils.send(HttpRequest.HttpMethod.POST, "https://news-app.example/jhxtapi//api.php?s=/Writer/writerInfo", params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.e("getDYHBean-->" + responseInfo.result);
                 JSONObject obj = FjsonUtil.parseObject(responseInfo.result);
-                if (obj != null) {
+                if (obj != null && 200 == obj.getIntValue("code")) {
                     DingYueHaoBean bean = FjsonUtil.parseObject(obj.getString("data"), DingYueHaoBean.class);
                     Intent intent = new Intent();
                     intent.putExtra("bean", bean);
@@ -232,11 +235,13 @@ public class JpushReceiver extends BroadcastReceiver {
                 } else {
                     TUtils.toast("服务器错误");
                 }
+                pending.finish();
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.e("DYHBean get error");
+                pending.finish();
             }
         });
     }

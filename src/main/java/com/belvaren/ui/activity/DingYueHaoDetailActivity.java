@@ -149,9 +149,9 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
     }
 
     /**
-     * Fetches the full account for a did taken from the uri. The did is sent as "uid". On success
-     * the bean is replaced wholesale and the header and list are built. On failure only a log is
-     * written and the screen stays without them.
+     * Fetches the full account for a did taken from the uri. The did is sent as "uid". On code 200
+     * the bean is replaced wholesale and the header and list are built. Any other answer shows a
+     * toast, and on failure only a log is written; the screen stays without them.
      */
     private void getDyhBean() {
         LogUtils.e("getDYHBean");
@@ -171,7 +171,7 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
                         LogUtils.e("getDYHBean-->" + responseInfo.result);
                         JSONObject obj = FjsonUtil.parseObject
                                 (responseInfo.result);
-                        if (obj != null) {
+                        if (obj != null && 200 == obj.getIntValue("code")) {
                             bean = FjsonUtil.parseObject(obj.getString("data"),
                                     DingYueHaoBean.class);
                             initTopData();
@@ -599,7 +599,8 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
                         LogUtils.e("addCount" + responseInfo.result);
                         JSONObject obj = FjsonUtil.parseObject(responseInfo
                                 .result);
-                        setViewCount(obj, nb, position);
+                        if (obj != null)
+                            setViewCount(obj, nb, position);
 
 
                     }
@@ -648,7 +649,7 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
                     List<AdBeanNew> adBeanNewList = FjsonUtil.parseArray(obj.getString("data"), AdBeanNew.class);
                     adid = adBeanNewList.get(0).getAdid();
                     // The server position is 1-based. For example, "3" becomes index 2. It must be
-                    // numeric and between 1 and the page size plus one for list.add to accept it.
+                    // numeric and at least 1; past the page's end the ad is added last.
                     adposition = Integer.parseInt(adBeanNewList.get(0).getPosition()) - 1;
                     adtype = adBeanNewList.get(0).getPictype();
                     break;
@@ -699,7 +700,8 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
                     public void onFailure(HttpException error, String msg) {
                         dyh_detail_lv.onRefreshComplete();
                         // After a failed request both directions are enabled, so the user can
-                        // retry with either pull.
+                        // retry with either pull; a failed pull-up asks for the same page again.
+                        if (page > 1) page--;
                         dyh_detail_lv.setMode(PullToRefreshBase.Mode.BOTH);
                         adapter.notifyDataSetChanged();
                     }
@@ -736,8 +738,9 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
                                             adbean.setAdtype(adtype);
                                             // The ad row goes into the page list before
                                             // appendData, so it shifts the news items after
-                                            // adposition down by one.
-                                            list.add(adposition, adbean);
+                                            // adposition down by one; a page shorter than
+                                            // that has the ad at its end.
+                                            list.add(Math.min(adposition, list.size()), adbean);
                                             adapter.setAdadded(false);
                                         }
                                         // Page 1 is appended only after the ad request returns,

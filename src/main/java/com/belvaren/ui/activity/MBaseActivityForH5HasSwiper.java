@@ -98,6 +98,14 @@ public abstract class MBaseActivityForH5HasSwiper extends FragmentActivity {
 
 
     @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void finish() {
         EventBus.getDefault().unregister(this);
         ImageLoader.getInstance().stop();//停止图片加载
@@ -263,7 +271,7 @@ public abstract class MBaseActivityForH5HasSwiper extends FragmentActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LogUtils.e("getDYHBean-->" + responseInfo.result);
                         JSONObject obj = FjsonUtil.parseObject(responseInfo.result);
-                        if (obj != null) {
+                        if (obj != null && 200 == obj.getIntValue("code")) {
                             DingYueHaoBean bean = FjsonUtil.parseObject(obj.getString("data"), DingYueHaoBean.class);
                             Intent intent = new Intent();
                             intent.putExtra("bean", bean);

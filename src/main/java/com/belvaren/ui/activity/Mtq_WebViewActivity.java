@@ -189,10 +189,10 @@ public class Mtq_WebViewActivity extends Activity {
      * 点击返回上一页面而不是退出浏览器
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (tag1.equals("3")) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && tag1.equals("3")) {
             finish();
         }
-        if (tag1.equals("6")) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && tag1.equals("6")) {
             finish();
         }
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
@@ -203,7 +203,7 @@ public class Mtq_WebViewActivity extends Activity {
             webView.goBack(); // goBack()表示返回WebView的上一页面
 
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
 

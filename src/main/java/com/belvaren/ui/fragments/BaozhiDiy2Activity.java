@@ -116,9 +116,8 @@ public class BaozhiDiy2Activity extends BaseActivity {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                // Here url is the activity's start address, not the request's address. When that
-                // address contains "/favicon.ico", every request gets the bundled asset.
-                if (url.toLowerCase().contains("/favicon.ico")) {
+                // A favicon request gets the bundled asset.
+                if (request.getUrl().toString().toLowerCase().contains("/favicon.ico")) {
                     try {
                         // If the asset cannot be opened, the trace is printed and execution falls
                         // through to null, so the request goes to the network as usual.

@@ -23,6 +23,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velteto.R;
 import com.velteto.testutil.ServerRule;
 
+import stubserver.StubServer;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -119,6 +121,41 @@ public class AccountJobsTest {
         assertEquals("福田发布", OnekeyShare.lastShown.fields.get("title"));
         assertEquals("https://web.newsportal.example/page/writer.html?did=132&device=" + device(),
                 OnekeyShare.lastShown.fields.get("url"));
+    }
+
+    /** An unknown account's link says so; a short first page keeps its ad; a failed pull-up asks again for its page; an unreadable view count is let be. */
+    @Test public void accountPageTakesPlainErrorAnswers() throws Exception {
+        Robolectric.buildActivity(DingYueHaoDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("velteto://dingyuehao/404"))).setup();
+        until(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        StubServer.find(server.server().obj("site").getJSONArray("ads"), "tid", "5132").put("position", "9");
+        final java.util.List<String> pages = new java.util.ArrayList<>();
+        final StubServer s = server.server();
+        s.api("News/getNewsListCachev2", r -> {
+            pages.add(r.p("Page"));
+            return pages.size() == 2 ? null : StubServer.page(r, StubServer.where(s.arr("news"), "tid", r.p("tid")), 15);
+        });
+        final int[] views = {0};
+        s.api("Stat/setView", r -> {
+            views[0]++;
+            return "<html>busy</html>";
+        });
+        final Activity a = Robolectric.buildActivity(DingYueHaoDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velteto://dingyuehao/132"))).setup().get();
+        final PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.dyh_detail_lv);
+        final ListView lv = ptr.getRefreshableView();
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5);
+        assertEquals("99", ((NewsBean) lv.getAdapter().getItem(4)).getType());
+        ptr.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        pull(ptr, false);
+        until(() -> field(ptr, "mode") == PullToRefreshBase.Mode.BOTH);
+        pull(ptr, false);
+        until(() -> pages.size() == 3);
+        assertEquals("[1, 2, 2]", pages.toString());
+        ((DingYueHaoDetailActivity) a).addCount((NewsBean) lv.getAdapter().getItem(2), null, 0);
+        until(() -> views[0] == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test public void accountListRefreshesAndStopsAtTheLastPage() throws Exception {

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,6 +90,12 @@ public class WebJobsTest {
         return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
+    /** A page's request for this URL. */
+    static WebResourceRequest request(String url) {
+        return (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> "getUrl".equals(m.getName()) ? Uri.parse(url) : null);
+    }
+
     static Fragment tab(MainActivity main, int code, int button) {
         main.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,6 +126,13 @@ public class WebJobsTest {
         a.findViewById(R.id.ad_detail_bak).performClick();
         assertTrue(a.isFinishing());
         assertEquals("MainActivity", started(a));
+    }
+
+    /** A web screen the system destroys without finishing it (a rotation) takes no more events. */
+    @Test public void j11WebScreenDestroyedWithoutFinishLeavesTheEventBus() {
+        WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("url", server.server().url() + "/page/writer.html")).setup().pause().stop().destroy().get();
+        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(a));
     }
 
     @Test public void j11WebViewActivity2BackOnlyFinishesAndZhiboKeepsLinksInPage() {
@@ -157,6 +173,8 @@ public class WebJobsTest {
         Mtq_WebViewActivity paper = next(main, Mtq_WebViewActivity.class);
         assertEquals("http://paper.newsportal.example/MB/layout/202002/12/node_01.html",
                 shadowOf((android.webkit.WebView) paper.findViewById(R.id.webview_zwfw)).getLastLoadedUrl());
+        paper.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse("only back leaves the page", paper.isFinishing());
         mtq.findViewById(R.id.mtq_item15).performClick();
         ShuZiBaoActivity szb = next(main, ShuZiBaoActivity.class);
         View page = szb.getSupportFragmentManager().findFragmentById(R.id.szb_fragment).getView();
@@ -256,6 +274,9 @@ public class WebJobsTest {
 
         HtmlActivity h = Robolectric.buildActivity(HtmlActivity.class).setup().get();
         JSForDetailToDyhDetail js = (JSForDetailToDyhDetail) shadowOf((android.webkit.WebView) h.findViewById(R.id.sc_web)).getJavascriptInterface("jsfordyh");
+        ShadowToast.reset();
+        js.goForMediaList("404", "1");
+        until(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
         js.goForMediaList("132", "1");
         until(() -> shadowOf(h).peekNextStartedActivity() != null);
         assertEquals("132", ((com.belvaren.modle.DingYueHaoBean) shadowOf(h).getNextStartedActivity().getSerializableExtra("bean")).getDid());
@@ -284,6 +305,9 @@ public class WebJobsTest {
         BaozhiDiy2Activity d2 = Robolectric.buildActivity(BaozhiDiy2Activity.class, new Intent().putExtra("npurl", url)
                 .putExtra("title", "办事").putExtra("showsharelogo", true)).setup().get();
         assertEquals(url, web(d2.findViewById(R.id.wv_wv)).getLastLoadedUrl());
+        android.webkit.WebView v2 = ((PullToRefreshWebView) d2.findViewById(R.id.wv_wv)).getRefreshableView();
+        assertNotNull(shadowOf(v2).getWebViewClient().shouldInterceptRequest(v2, request(server.server().url() + "/favicon.ico")));
+        assertNull(shadowOf(v2).getWebViewClient().shouldInterceptRequest(v2, request(url)));
         d2.findViewById(R.id.newdetail_share).performClick();
         assertEquals(url, OnekeyShare.lastShown.fields.get("url"));
         d2.findViewById(R.id.news_detail_bak).performClick();
