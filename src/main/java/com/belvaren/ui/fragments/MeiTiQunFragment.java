@@ -178,7 +178,7 @@ public class MeiTiQunFragment extends NewsBaseFragment {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LogUtils.e("getDYHBean-->" + responseInfo.result);
                         JSONObject obj = FjsonUtil.parseObject(responseInfo.result);
-                        if (obj != null) {
+                        if (obj != null && 200 == obj.getIntValue("code")) {
                             bean = FjsonUtil.parseObject(obj.getString("data"), DingYueHaoBean.class);
                             Intent intent = new Intent();
                             intent.putExtra("bean", bean);
