@@ -372,8 +372,8 @@ public class NewsItemRecycleViewAdapter extends Adapter<NewsItemRecycleViewAdapt
                     mIntent.setClass(context,
                             XF_NewsHtmlDetailActivity2.class);
                 } else if ("7".equals(nb.getRtype())) {
-                    // For rtype 7, h5type "1" opens the live page with the item URL. Any h5type
-                    // other than 1, 2 and 4 opens HtmlActivity.
+                    // For rtype 7, h5type "1" opens the live page with the item URL. Any other
+                    // h5type opens HtmlActivity.
                     if ("1".equals(nb.getH5type())) {
 
                         mIntent.putExtra("url", nb.getNewsurl());
@@ -382,10 +382,12 @@ public class NewsItemRecycleViewAdapter extends Adapter<NewsItemRecycleViewAdapt
                     } else if ("2".equals(nb.getH5type())) {
 
                         mIntent.putExtra("gotoVote", "others");
+                        mIntent.setClass(context, HtmlActivity.class);
 
                     } else if ("4".equals(nb.getH5type())) {
                         mIntent.putExtra("gotoVote", "others");
                         mIntent.putExtra("url", nb.getNewsurl());
+                        mIntent.setClass(context, HtmlActivity.class);
                     } else {
                         mIntent.setClass(context, HtmlActivity.class);
                     }
@@ -1900,9 +1902,9 @@ public class NewsItemRecycleViewAdapter extends Adapter<NewsItemRecycleViewAdapt
 					vhvideo.time_tx.setText(list.get(position).getUpdate_time());
 					if (TextUtils.isEmpty(list.get(position).getViewcount())) {
 						vhvideo.viewcount.setText("0");
+					} else {
+						vhvideo.viewcount.setText(list.get(position).getViewcount());
 					}
-
-					vhvideo.viewcount.setText(list.get(position).getViewcount());
 					break;
 				case 6:
 					if (!(holder.view instanceof VHAD)) {

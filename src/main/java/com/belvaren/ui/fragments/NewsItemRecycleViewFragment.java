@@ -430,10 +430,12 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
                                     mIntent.setClass(activity, LoginActivity.class);
                                 } else {
                                     mIntent.putExtra("fromAct", "adv");
+                                    mIntent.setClass(activity, HtmlActivity.class);
                                 }
                             } else if ("4".equals(nb.getH5type())) {
                                 mIntent.putExtra("gotoVote", "others");
                                 mIntent.putExtra("url", nb.getNewsurl());
+                                mIntent.setClass(activity, HtmlActivity.class);
                             } else {
                                 mIntent.setClass(activity, HtmlActivity.class);
                             }

@@ -138,6 +138,10 @@ public class NewsJobsTest {
         Fragment second = news.getChildFragmentManager().getFragments().get(1);
         tap(row(second, "直播：街道议事会"));
         assertEquals(WebViewActivityForZhibo.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // A rtype 7 row of another h5type (4: a vote page) opens the H5 page.
+        for (int k = 0; k < adapter(news, 1).getCount(); k++) ((NewsBean) adapter(news, 1).getItem(k)).setH5type("4");
+        tap(row(second, "直播：街道议事会"));
+        assertEquals(HtmlActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         tap(row(second, "外链：区图书馆预约"));
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
@@ -150,6 +154,33 @@ public class NewsJobsTest {
         ((NewsItemRecycleViewFragment) page).onLoadMore(null);
         until(() -> "已到最后".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, ad.getCount());
+    }
+
+    /** A row view bound again for another item shows that item's view count and status, not the earlier one's. */
+    @Test
+    public void reboundRowsShowTheirOwnCountAndStatus() {
+        android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NewsBean v = new NewsBean();
+        v.setType("5");
+        v.setRtype("6");
+        v.setImgs(new String[]{"https://files.newsapp.example/Public/pic/1.jpg"});
+        List<NewsBean> l = new ArrayList<>();
+        l.add(v);
+        NewsItemRecycleViewAdapter ad = new NewsItemRecycleViewAdapter(a, l);
+        NewsItemRecycleViewAdapter.MyViewHolder h = ad.createViewHolder(new android.widget.FrameLayout(a), ad.getItemViewType(0));
+        ad.bindViewHolder(h, 0);
+        assertEquals("0", ((TextView) h.itemView.findViewById(R.id.viewtimes)).getText().toString());
+
+        com.belvaren.adapter.ZY_TsblAdapter ts = new com.belvaren.adapter.ZY_TsblAdapter(a);
+        List<com.belvaren.modle.ZY_TsblBean> rows = new ArrayList<>();
+        for (String st : new String[]{"1", "0"}) {
+            com.belvaren.modle.ZY_TsblBean b = new com.belvaren.modle.ZY_TsblBean();
+            b.setStatus(st);
+            rows.add(b);
+        }
+        ts.appendData(rows, true);
+        View r = ts.getView(1, ts.getView(0, null, null), null);
+        assertEquals("", ((TextView) r.findViewById(R.id.tsbl_item_tv5)).getText().toString());
     }
 
     /** On the default 320 dp screen, with real text widths, a left-picture row keeps its texts and read-aloud button on it. */
