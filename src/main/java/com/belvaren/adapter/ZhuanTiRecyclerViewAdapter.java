@@ -131,6 +131,7 @@ public class ZhuanTiRecyclerViewAdapter extends RecyclerView.Adapter<ZhuanTiRecy
         // position 1 binds column 0.
         final int position = mHeaderView == null ? beforeposition :beforeposition - 1;//普通类型的position，有头布局时等于原始position-1
     holder.viewtime.setText(columnsBeans.get(position).getCname());
+        holder.zttitle_rl.setVisibility(View.VISIBLE);
         /**
          * 请求接口获取newsbean 数组
          */
@@ -146,6 +147,9 @@ public class ZhuanTiRecyclerViewAdapter extends RecyclerView.Adapter<ZhuanTiRecy
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String json = responseInfo.result;
                         LogUtils.i("getColumns-->" + json);
+                        // The holder may show another column by now; the earlier footer goes before this column's list.
+                        if (getRealPosition(holder) != i) return;
+                        if (holder.viewlist.getTag() != null) holder.viewlist.removeFooterView((View) holder.viewlist.getTag());
 
                         JSONObject obj = FjsonUtil.parseObject(responseInfo
                                 .result);
@@ -189,6 +193,7 @@ public class ZhuanTiRecyclerViewAdapter extends RecyclerView.Adapter<ZhuanTiRecy
                                                 }
                                             });
                                             holder.viewlist.addFooterView(more);
+                                            holder.viewlist.setTag(more);
                                             setAdapter(list.subList(0, 4), i, holder);
                                         } else {
 
@@ -343,7 +348,7 @@ public class ZhuanTiRecyclerViewAdapter extends RecyclerView.Adapter<ZhuanTiRecy
                         LogUtils.e("addCount" + responseInfo.result);
 
                         JSONObject obj = FjsonUtil.parseObject(responseInfo.result);
-                        setViewCount(obj, nb, flag, position);
+                        if (obj != null) setViewCount(obj, nb, flag, position);
 
 
                     }

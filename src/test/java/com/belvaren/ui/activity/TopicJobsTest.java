@@ -83,6 +83,11 @@ public class TopicJobsTest {
         assertEquals(5, first.getAdapter().getCount());
         assertEquals(1, first.getFooterViewsCount());
         assertEquals(1, column(rv, 2).getAdapter().getCount());
+        // bound again, the column keeps one "more" footer
+        final Object shown = ((android.widget.HeaderViewListAdapter) first.getAdapter()).getWrappedAdapter();
+        rv.getAdapter().notifyItemChanged(1, "again");
+        until(() -> ((android.widget.HeaderViewListAdapter) column(rv, 1).getAdapter()).getWrappedAdapter() != shown);
+        assertEquals(1, column(rv, 1).getFooterViewsCount());
 
         first.performItemClick(first.getAdapter().getView(0, null, first), 0, 0);
         Intent row = shadowOf(a).getNextStartedActivity();
