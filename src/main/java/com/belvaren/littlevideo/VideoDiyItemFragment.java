@@ -233,6 +233,7 @@ public class VideoDiyItemFragment extends NewsBaseFragment implements OnRefreshL
             adapter.notifyDataSetChanged();
         } else if (209 == obj.getIntValue("code")) {
             if (mRefresh || isfirstin) {
+                mRefresh = false;
                 video_smart_layout.finishRefresh();
             } else {
                 video_smart_layout.finishLoadMoreWithNoMoreData();
@@ -242,6 +243,7 @@ public class VideoDiyItemFragment extends NewsBaseFragment implements OnRefreshL
             TUtils.toast("已到最后");
         } else {
             if (mRefresh || isfirstin) {
+                mRefresh = false;
                 video_smart_layout.finishRefresh();
             } else {
                 video_smart_layout.finishLoadMore();

@@ -1,6 +1,7 @@
 package com.belvaren.littlevideo;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -70,6 +71,7 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
     private WatchLittleVideoDiyAdapter mAdapter;
     private List<NewsBean> list;
     private int page;
+    private Intent trackIntent;
     private int position;
     private String cid;
     private Handler handler = new Handler();
@@ -252,8 +254,8 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
     }
 
     private void getMoreData() {
-        // page is raised before the request. setData lowers it again on any non-200 code, so the
-        // next reach of the last item asks for the same page.
+        // page is raised before the request. setData lowers it again on any non-200 code, and so
+        // does a failed request, so the next reach of the last item asks for the same page.
         page++;
         LogUtils.e("getLittleVideoList");
 
@@ -286,6 +288,7 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        page--;
                     }
                 });
     }
@@ -916,13 +919,16 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
             float_lang_mu.setVisibility(View.VISIBLE);
 
             int curr = mPlayerManager.getCurrentIndex();
-            // onCreate has already read the video "position" extra. From here on, this intent
-            // carries the track index and playlist for MainTrackActivity.
-            getIntent().putExtra("position", curr);
+            // onCreate reads the video "position" extra of this activity's intent (again when it is
+            // recreated), so a copy of it carries the track index and playlist for MainTrackActivity.
+            trackIntent = new Intent(getIntent());
+            trackIntent.putExtra("position", curr);
             List<Track> list =mPlayerManager.getPlayList();
-            getIntent().putParcelableArrayListExtra("tracks", (ArrayList<? extends Parcelable>) list);
+            trackIntent.putParcelableArrayListExtra("tracks", (ArrayList<? extends Parcelable>) list);
             if (!mPlayerManager.isPlaying()) {
                 play_or_pause.setImageDrawable(ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.video_play));
+            } else {
+                play_or_pause.setImageDrawable(ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.video_stop));
             }
             // With no playlist the bar cannot open the track player, so its click is disabled and
             // the title is cleared.
@@ -958,10 +964,10 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 System.out.println("list " + mPlayerManager.getPlayList());
-                // Reuses this activity's own intent, filled in onResume, to open the track player.
+                // Opens the track player with the copy of this activity's intent filled in onResume.
                 // mPlayerManager is set in onResume before any click can happen.
-                getIntent().setClass(WatchLittleVideoDiyActivity.this, MainTrackActivity.class);
-                startActivity(getIntent());
+                trackIntent.setClass(WatchLittleVideoDiyActivity.this, MainTrackActivity.class);
+                startActivity(trackIntent);
                 AAnim.bottom2topDiy(WatchLittleVideoDiyActivity.this);
             }
         });

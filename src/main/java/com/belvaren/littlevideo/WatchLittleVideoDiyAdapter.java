@@ -75,7 +75,7 @@ public class WatchLittleVideoDiyAdapter extends RecyclerView.Adapter<WatchLittle
         Log.e("index:", index + "");
         // Each item needs at least one image. The first one is the still shown as the thumbnail.
         Glide.with(mContext).load(item.getImgs()[0]).into(holder.img_thumb);
-        holder.praise_tv.setText(item.getComcount());
+        holder.praise_tv.setText(item.getPraisecount());
         // A count of "0" shows the label "评论" instead of a number.
         if ("0".equals(item.getComcount())) {
             holder.comment_tv.setText("评论");

@@ -226,6 +226,7 @@ public class ListVideoItemFragment extends NewsBaseFragment implements
             adapter.notifyDataSetChanged();
         } else if (209 == obj.getIntValue("code")) {
             if (mRefresh || isfirstin) {
+                mRefresh = false;
                 video_smart_layout.finishRefresh();
             } else {
                 video_smart_layout.finishLoadMoreWithNoMoreData();
@@ -236,6 +237,7 @@ public class ListVideoItemFragment extends NewsBaseFragment implements
         } else {
             if (mRefresh || isfirstin) {
                 // 刷新完毕
+                mRefresh = false;
                 video_smart_layout.finishRefresh();
             } else {
                 video_smart_layout.finishLoadMore();

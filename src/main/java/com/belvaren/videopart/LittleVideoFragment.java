@@ -95,6 +95,7 @@ public class LittleVideoFragment extends BaseFragment{
 	private void setTitleDate() {
 		// These strings are matched by exact equality in setContentData. Editing one here without
 		// the matching branch there sends it to the newspaper page.
+		titles.clear();
 		titles.add("电视");
 		titles.add("广播");
 		titles.add("报纸");

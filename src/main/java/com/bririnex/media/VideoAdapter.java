@@ -95,6 +95,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         public void update(int position) {
             LogUtils.e("update video list");
             this.position = position;
+            showView.setVisibility(View.VISIBLE);
             title.setText(list.get(position).getTitle());
             time.setText(list.get(position).getTime());
             // The source label is a fixed string and is not read from the item.

@@ -104,6 +104,11 @@ public class VideoJobsTest {
         WatchLittleVideoDiyActivity w = Robolectric.buildActivity(WatchLittleVideoDiyActivity.class, open).setup().get();
         idle(20);
         RecyclerView pages = w.findViewById(R.id.recycler);
+        // any page's like label holds that video's likes
+        RecyclerView.Adapter wa = pages.getAdapter();
+        RecyclerView.ViewHolder other = wa.createViewHolder(pages, 0);
+        wa.bindViewHolder(other, 0);
+        assertEquals("4", ((TextView) other.itemView.findViewById(R.id.like_tv)).getText().toString());
         View page = pages.getChildAt(0);
         VideoView video = page.findViewById(R.id.video_view);
         assertTrue(shadowOf(video).getVideoURIString().endsWith("4882.mp4"));
@@ -156,6 +161,20 @@ public class VideoJobsTest {
         idle(10);
         assertEquals("已到最后", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((RecyclerView) f.getView().findViewById(R.id.recycler_videolist_id)).getAdapter().getItemCount());
+    }
+
+    /** J15: a refresh the server answers with an error code leaves the next page to be appended. */
+    @Test
+    public void listPageAfterFailedRefreshIsAppended() throws Exception {
+        ListVideoItemFragment f = ListVideoItemFragment.newInstance(0, null);
+        f.setCid("1");
+        host(f);
+        RecyclerView rv = f.getView().findViewById(R.id.recycler_videolist_id);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        f.onRefresh(null);
+        f.setData(com.alibaba.fastjson.JSONObject.parseObject("{\"code\":500,\"msg\":\"服务器错误\"}"));
+        f.setData(com.alibaba.fastjson.JSONObject.parseObject("{\"code\":200,\"data\":[{\"vid\":\"7009\",\"title\":\"下一页\"}]}"));
+        assertEquals(4, rv.getAdapter().getItemCount());
     }
 
     static Fragment host(Fragment f) {
@@ -246,6 +265,33 @@ public class VideoJobsTest {
         Intent open = shadowOf(tv.getActivity()).getNextStartedActivity();
         assertEquals(WebViewActivityForZhibo.class.getName(), open.getComponent().getClassName());
         assertEquals("https://web.newsportal.example/live/1.html", open.getStringExtra("url"));
+        // a row bound again for a room of another status shows the play icon, as a new row does
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
+        ((LiveListFragment) tv).list.get(0).setStatus(3);
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(h, 0);
+        ((LiveListFragment) tv).list.get(0).setStatus(2);
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(h, 0);
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.live_play_iv).getVisibility());
+        // its view made again (instance kept), the page still has its three tabs
+        tabs.getFragmentManager().beginTransaction().detach(tabs).commitNow();
+        tabs.getFragmentManager().beginTransaction().attach(tabs).commitNow();
+        assertEquals(3, ((ViewPager) tabs.getView().findViewById(R.id.news_pager)).getAdapter().getCount());
+    }
+
+    /** A video row bound again for another item shows its preview, though the earlier item's was tapped away. */
+    @Test
+    public void reboundVideoRowShowsItsPreview() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        com.bririnex.media.VideoAdapter va = new com.bririnex.media.VideoAdapter(a);
+        java.util.List<com.belvaren.modle.VideoItemBean> l = new java.util.ArrayList<>();
+        l.add(new com.belvaren.modle.VideoItemBean());
+        l.add(new com.belvaren.modle.VideoItemBean());
+        va.refresh(l);
+        com.bririnex.media.VideoAdapter.VideoViewHolder h = va.createViewHolder(new android.widget.FrameLayout(a), 0);
+        va.bindViewHolder(h, 0);
+        h.itemView.findViewById(R.id.video_showview).performClick();
+        va.bindViewHolder(h, 1);
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.video_showview).getVisibility());
     }
 
     /** The drafts kept, once the background database job has given the expected count (or after ~3 s). */

@@ -99,14 +99,15 @@ public class LiveListItemAdapter extends RecyclerView.Adapter<LiveListItemAdapte
                 listener.doitemclick(v, position);
             }
         });
-        // Status 0 and 1 show the play icon and 3 hides it; any other value leaves whatever
-        // visibility the recycled view last had.
+        // Status 3 hides the play icon; 0, 1 and any other value show it, as a new row does.
         if (video.getStatus() == 0) {
             holder.live_play_iv.setVisibility(View.VISIBLE);
         } else if (video.getStatus() == 1) {
             holder.live_play_iv.setVisibility(View.VISIBLE);
         } else if (video.getStatus() == 3) {
             holder.live_play_iv.setVisibility(View.GONE);
+        } else {
+            holder.live_play_iv.setVisibility(View.VISIBLE);
         }
 
         // getTimeDescription() must hold at least 10 characters: a shorter value throws
