@@ -158,6 +158,32 @@ public class AudioJobsTest {
         }
     }
 
+    /** A pull-up page that failed is asked for again: its tracks come next, none skipped. */
+    @Test public void albumPageThatFailedIsAskedAgain() throws Exception {
+        com.alibaba.fastjson.JSONArray all = server.server().obj("ximalaya").getJSONArray("categories").getJSONObject(0)
+                .getJSONArray("albums").getJSONObject(0).getJSONArray("tracks");
+        for (int k = 0; k < 18; k++) all.add(((JSONObject) all.getJSONObject(0).clone()).fluentPut("track_title", "t" + k));
+        try {
+            AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent().putExtra("AlbumId", 9101L)).setup().get();
+            final PullToRefreshListView ptr = (PullToRefreshListView) album.findViewById(R.id.news_item_sv);
+            final ListView list = ptr.getRefreshableView();
+            idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+            list.setSelection(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            String up = System.getProperty("stubs.server");
+            System.setProperty("stubs.server", "http://127.0.0.1:1");
+            try {
+                pull(ptr, 250, 20);
+            } finally {
+                System.setProperty("stubs.server", up);
+            }
+            pull(ptr, 250, 20);
+            assertEquals(22, list.getAdapter().getCount());
+        } finally {
+            all.subList(3, all.size()).clear();
+        }
+    }
+
     /** The audio page's request fails: a toast tells, no list. */
     @Test public void discoveryFailedRequestToasts() throws Exception {
         String up = System.getProperty("stubs.server");
@@ -186,6 +212,43 @@ public class AudioJobsTest {
         assertEquals(2, MainTrackActivity.getmPlayerManager().getCurrentIndex());
         player.findViewById(R.id.sc_prev).performClick();
         assertEquals("b", ((TextView) player.findViewById(R.id.sc_track_title)).getText().toString());
+    }
+
+    /** While a track plays, the album and little-video pages' bar shows the stop icon. */
+    @SuppressWarnings("unchecked")
+    @Test public void barShowsStopWhileATrackPlays() throws Exception {
+        Robolectric.buildActivity(MainTrackActivity.class, new Intent().putExtra("position", 0).putParcelableArrayListExtra("tracks", tracks("a"))).setup();
+        assertTrue(MainTrackActivity.getmPlayerManager().isPlaying());
+        Class<?>[] screens = {AlbumActivity.class, WatchLittleVideoDiyActivity.class};
+        for (Class<?> c : screens) {
+            android.app.Activity h = Robolectric.buildActivity((Class<android.app.Activity>) c, new Intent().putExtra("AlbumId", 9101L).putExtra("datalist_diy", videos("1"))).setup().get();
+            assertEquals(R.drawable.video_stop, shadowOf(((android.widget.ImageView) h.findViewById(R.id.play_or_pause)).getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    static ArrayList<NewsBean> videos(String... nids) {
+        ArrayList<NewsBean> videos = new ArrayList<>();
+        for (String nid : nids) {
+            NewsBean nb = new NewsBean();
+            nb.setNid(nid);
+            nb.setImgs(new String[]{"https://img.example/" + nid + ".jpg"});
+            nb.setVideourl("https://video.example/" + nid + ".mp4");
+            videos.add(nb);
+        }
+        return videos;
+    }
+
+    static int views(String nid) {
+        return Integer.parseInt(stubserver.StubServer.find(server.server().arr("news"), "nid", nid).getString("viewcount"));
+    }
+
+    /** Recreated while a track is current, the little-video page is again on its own video (its view counted), not at the track's index. */
+    @Test public void littleVideoRecreatedKeepsItsVideo() throws Exception {
+        Robolectric.buildActivity(MainTrackActivity.class, new Intent().putExtra("position", 1).putParcelableArrayListExtra("tracks", tracks("a", "b"))).setup();
+        final int first = views("1201"), second = views("1202");
+        Robolectric.buildActivity(WatchLittleVideoDiyActivity.class, new Intent().putExtra("datalist_diy", videos("1201", "1202"))).setup().recreate();
+        idleUntil(() -> views("1201") == first + 2);
+        assertEquals(second, views("1202"));
     }
 
     /** The mini bar on the topic page and the little-video page: current track, pause/play, open player, close. */

@@ -132,10 +132,11 @@ public class AlbumActivity extends BaseActivity {
             // ClassCastException.
             getIntent().putParcelableArrayListExtra("tracks", (ArrayList<? extends Parcelable>) list);
 
-            // The play icon is set only while paused. When the player is playing, the icon is left
-            // as it was.
+            // The icon shows the player's state: play while paused, stop while playing.
             if (!mPlayerManager.isPlaying()) {
                 play_or_pause.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.video_play));
+            } else {
+                play_or_pause.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.video_stop));
             }
 
             if (list == null) {

@@ -189,7 +189,7 @@ public class AlbumFragment extends NewsBaseFragment {
                 news_item_sv.onRefreshComplete();
 
                 // A null or empty page leaves both the stored list and the adapter unchanged, and
-                // the pull mode stays as it was.
+                // the pull mode stays as it was; a later pull-up asks for the same page again.
                 if (object != null && object.getTracks() != null && object.getTracks().size() != 0) {
                     // a refresh replaces the list, like the adapter does
                     if (mTrackHotList == null || mFlagRefresh) {
@@ -202,6 +202,7 @@ public class AlbumFragment extends NewsBaseFragment {
                     setData(object);
 
                 } else {
+                    if (page > 1) page--;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -212,6 +213,7 @@ public class AlbumFragment extends NewsBaseFragment {
                 // After an error both directions are on, so either a refresh or the same load-more
                 // can be tried again.
                 news_item_sv.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+                if (page > 1) page--;
                 adapter.notifyDataSetChanged();
             }
         });
