@@ -421,7 +421,7 @@ public class NewsItemRecycleViewAdapter extends Adapter<NewsItemRecycleViewAdapt
 						LogUtils.e("getDYHBean-->" + responseInfo.result);
 						JSONObject obj = FjsonUtil
 								.parseObject(responseInfo.result);
-						if (obj != null) {
+						if (obj != null && 200 == obj.getIntValue("code")) {
 							DingYueHaoBean bean = FjsonUtil.parseObject(
 									obj.getString("data"), DingYueHaoBean.class);
 							Intent mIntent = new Intent();

@@ -1167,6 +1167,9 @@ public class MainActivity extends BaseActivityForMain implements
             if (!mPlayerManager.isPlaying()) {
                 play_or_pause.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
                         R.drawable.video_play));
+            } else {
+                play_or_pause.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),
+                        R.drawable.video_stop));
             }
             if (list == null) {
                 message_item_title.setClickable(false);

@@ -418,10 +418,11 @@ public class ZhuanTiActivityNew extends MBaseActivity {
 
             getIntent().putParcelableArrayListExtra("tracks", (ArrayList<? extends Parcelable>) list);
 
-            // The icon is only switched to "play" when paused; while playing, the icon already
-            // shown is left as it is.
+            // The icon shows the player's state: play while paused, stop while playing.
             if (!mPlayerManager.isPlaying()) {
                 play_or_pause.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),R.drawable.video_play));
+            } else {
+                play_or_pause.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),R.drawable.video_stop));
             }
 
             if (list == null) {

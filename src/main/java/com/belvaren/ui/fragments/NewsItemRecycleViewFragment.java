@@ -516,9 +516,9 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 LogUtils.e("getDYHBean-->" + responseInfo.result);
                 JSONObject obj = FjsonUtil.parseObject(responseInfo.result);
-                // The detail page opens only when the response parses; a failed request does
-                // nothing beyond logging.
-                if (obj!=null){
+                // The detail page opens only when the response parses with code 200; a failed
+                // request does nothing beyond logging.
+                if (obj!=null && 200 == obj.getIntValue("code")){
                     DingYueHaoBean bean= FjsonUtil.parseObject(obj.getString("data"),DingYueHaoBean.class);
                     Intent intent=new Intent();
                     intent.putExtra("bean",bean);

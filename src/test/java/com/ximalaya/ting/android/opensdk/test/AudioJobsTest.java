@@ -214,14 +214,15 @@ public class AudioJobsTest {
         assertEquals("b", ((TextView) player.findViewById(R.id.sc_track_title)).getText().toString());
     }
 
-    /** While a track plays, the album and little-video pages' bar shows the stop icon. */
+    /** While a track plays, the bar of the album, little-video, main and topic screens shows the stop icon. */
     @SuppressWarnings("unchecked")
     @Test public void barShowsStopWhileATrackPlays() throws Exception {
         Robolectric.buildActivity(MainTrackActivity.class, new Intent().putExtra("position", 0).putParcelableArrayListExtra("tracks", tracks("a"))).setup();
         assertTrue(MainTrackActivity.getmPlayerManager().isPlaying());
-        Class<?>[] screens = {AlbumActivity.class, WatchLittleVideoDiyActivity.class};
+        Class<?>[] screens = {AlbumActivity.class, WatchLittleVideoDiyActivity.class, com.belvaren.ui.activity.MainActivity.class, com.belvaren.ui.activity.ZhuanTiActivityNew.class};
         for (Class<?> c : screens) {
-            android.app.Activity h = Robolectric.buildActivity((Class<android.app.Activity>) c, new Intent().putExtra("AlbumId", 9101L).putExtra("datalist_diy", videos("1"))).setup().get();
+            android.app.Activity h = Robolectric.buildActivity((Class<android.app.Activity>) c, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("velteto://zhuanti/900"))
+                    .putExtra("AlbumId", 9101L).putExtra("datalist_diy", videos("1"))).setup().get();
             assertEquals(R.drawable.video_stop, shadowOf(((android.widget.ImageView) h.findViewById(R.id.play_or_pause)).getDrawable()).getCreatedFromResId());
         }
     }
