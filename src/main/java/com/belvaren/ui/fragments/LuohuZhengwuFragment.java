@@ -266,6 +266,9 @@ public class LuohuZhengwuFragment extends BaseFragment {
                 JSONObject json = FjsonUtil.parseObject(responseInfo.result);
                 if (json != null) {
                     List<String> quitarray = FjsonUtil.parseArray(json.getString("urllist"), String.class);
+                    if (quitarray == null || quitarray.isEmpty()) {
+                        return;
+                    }
                     LogUtils.e("" + quitarray.get(0));
                     loadtimes = -2;
                     fru_sv.loadUrl(quitarray.get(0));
