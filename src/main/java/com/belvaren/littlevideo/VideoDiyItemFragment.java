@@ -197,7 +197,8 @@ public class VideoDiyItemFragment extends NewsBaseFragment implements OnRefreshL
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // The spinner stops (a spinning one takes no further pull) and a failed page is asked again next time.
+                // The failure is told, the spinner stops (a spinning one takes no further pull) and a failed page is asked again next time.
+                TUtils.toast("网络连接失败");
                 if (mRefresh) {
                     mRefresh = false;
                     video_smart_layout.finishRefresh();

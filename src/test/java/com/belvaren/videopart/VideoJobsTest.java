@@ -156,11 +156,20 @@ public class VideoJobsTest {
         l.autoRefresh();
         idle(10);
         assertFalse(l.refreshing);
+        assertEquals("网络连接失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        f.onLoadMore(l); // fails too: page 2 is asked again
+        idle(10);
         server.start();
+        com.alibaba.fastjson.JSONArray news = server.server().arr("news");
+        for (int i = 0; i < 10; i++) news.add(stubserver.StubServer.find(news, "tid", "488"));
+        RecyclerView rv = f.getView().findViewById(R.id.recycler_videolist_id);
+        f.onLoadMore(l);
+        idle(10);
+        assertEquals(4, rv.getAdapter().getItemCount());
         f.onLoadMore(l);
         idle(10);
         assertEquals("已到最后", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ((RecyclerView) f.getView().findViewById(R.id.recycler_videolist_id)).getAdapter().getItemCount());
+        assertEquals(4, rv.getAdapter().getItemCount());
     }
 
     /** J15: a refresh the server answers with an error code leaves the next page to be appended. */

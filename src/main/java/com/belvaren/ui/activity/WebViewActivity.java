@@ -33,6 +33,8 @@ public class WebViewActivity extends MBaseActivityForH5HasSwiper {
 
     private String url;
     private LoginQuitBR br;
+    /** The app's own web site; a page anywhere else gets no bridge. */
+    static final String OWN_SITE = "newsportal.example";
 
     public class LoginQuitBR extends BroadcastReceiver {
         @Override
@@ -109,9 +111,18 @@ public class WebViewActivity extends MBaseActivityForH5HasSwiper {
             }
         });
         url = getIntent().getStringExtra("url");
-        webView.addJavascriptInterface(this, "jzAppLive");
+        if (isOwnPage(url)) {
+            webView.addJavascriptInterface(this, "jzAppLive");
+        }
         webView.loadUrl(url);
 
+    }
+
+    /** Only https pages of the app's own site get the bridge that hands over the user's identity. */
+    static boolean isOwnPage(String url) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        return "https".equals(uri.getScheme()) && host != null && (host.equals(OWN_SITE) || host.endsWith("." + OWN_SITE));
     }
 
     @Override

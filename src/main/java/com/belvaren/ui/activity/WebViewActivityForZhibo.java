@@ -135,7 +135,9 @@ public class WebViewActivityForZhibo extends MBaseActivityForH5HasSwiper {
         Intent intent2 = getIntent();
         url = intent2.getStringExtra("url");
         bean = (NewsBean) intent2.getSerializableExtra("newbean");
-        webView.addJavascriptInterface(this, "jzAppLive");
+        if (WebViewActivity.isOwnPage(url)) {
+            webView.addJavascriptInterface(this, "jzAppLive");
+        }
         webView.loadUrl(url);
     }
 

@@ -111,7 +111,11 @@ public class WebJobsTest {
     }
 
     @Test public void j11WebViewActivityPageBridgeReloadAndBack() throws Exception {
-        String url = server.server().url() + "/page/writer.html";
+        // a page of another site, or of the own site over plain http, gets no bridge to the user
+        for (String other : new String[]{"https://library.example/booking", "http://web.newsportal.example/live/room.html"})
+            assertNull(web(Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", other)).setup().get()
+                    .findViewById(R.id.webview_id)).getJavascriptInterface("jzAppLive"));
+        String url = "https://web.newsportal.example/page/writer.html";
         WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("url", url).putExtra("title", "订阅号")).setup().get();
         com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) a.findViewById(R.id.webview_id);
@@ -133,7 +137,7 @@ public class WebJobsTest {
         }
         // the bridged page keeps its own site's links; another site's goes to the system
         android.webkit.WebView sys = (android.webkit.WebView) x5.getView();
-        assertFalse(w.getWebViewClient().shouldOverrideUrlLoading(sys, server.server().url() + "/page/other.html"));
+        assertFalse(w.getWebViewClient().shouldOverrideUrlLoading(sys, "https://web.newsportal.example/page/other.html"));
         assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "https://outer.example/a"));
         assertEquals("https://outer.example/a", shadowOf(a).getNextStartedActivity().getDataString());
         a.findViewById(R.id.ad_detail_bak).performClick();
@@ -158,18 +162,21 @@ public class WebJobsTest {
         assertNull(started(a));
 
         WebViewActivityForZhibo z = Robolectric.buildActivity(WebViewActivityForZhibo.class,
-                new Intent().putExtra("url", "https://live.example/room/1")).setup().get();
+                new Intent().putExtra("url", "https://web.newsportal.example/live/room.html?id=1")).setup().get();
         ShadowWebView w = web(z.findViewById(R.id.webview_id));
         assertEquals("jzapp/livepage", z.getUserAgent());
+        assertSame(z, w.getJavascriptInterface("jzAppLive"));
+        assertNull(web(Robolectric.buildActivity(WebViewActivityForZhibo.class, new Intent().putExtra("url", "https://live.example/room/1")).setup().get()
+                .findViewById(R.id.webview_id)).getJavascriptInterface("jzAppLive"));
         android.webkit.WebView sys = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) z.findViewById(R.id.webview_id)).getView();
-        assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "https://live.example/room/2"));
-        assertEquals("https://live.example/room/2", w.getLastLoadedUrl());
+        assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "https://web.newsportal.example/live/room.html?id=2"));
+        assertEquals("https://web.newsportal.example/live/room.html?id=2", w.getLastLoadedUrl());
         assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "duchuang://open"));
         assertTrue(w.getWebViewClient().shouldOverrideUrlLoading(sys, "https://outer.example/a"));
-        assertEquals("https://live.example/room/2", w.getLastLoadedUrl());
+        assertEquals("https://web.newsportal.example/live/room.html?id=2", w.getLastLoadedUrl());
         assertEquals("https://outer.example/a", shadowOf(z).getNextStartedActivity().getDataString());
         z.findViewById(R.id.newdetail_share).performClick(); // opened from a news item: no news bean
-        assertEquals("https://live.example/room/1", OnekeyShare.lastShown.fields.get("url"));
+        assertEquals("https://web.newsportal.example/live/room.html?id=1", OnekeyShare.lastShown.fields.get("url"));
         z.findViewById(R.id.news_detail_bak).performClick();
         assertTrue(z.isFinishing());
     }
