@@ -96,13 +96,13 @@ public class ModuleManager {
         int flag = -1;
         switch (moduleName) {
             case 'I':
-                flag = 1;
+                flag = ModuleDataManager.DataType.DATA_INFO;
                 break;
             case 'D':
-                flag = 2;
+                flag = ModuleDataManager.DataType.DATA_DETECTION;
                 break;
             case 'B':
-                flag = 3;
+                flag = ModuleDataManager.DataType.DATA_BUG;
                 break;
             case 'A':
                 flag = ModuleDataManager.DataType.DATA_BEHAVIOR;

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.rc.base.BaseBean;
 import com.rc.base.DatagramManager;
+import com.rc.base.ModuleDataManager;
 import com.rc.bugprover.bean.CachedLog;
 import com.rc.bugprover.dao.BugCachedDao;
 import com.rc.info.biz.InfosJsonBiz;
@@ -112,7 +113,7 @@ public class CrashCachedLogThread extends Thread implements Runnable {
 			Message message = handler.obtainMessage();
 			// The receiver gets the request JSON as a string in obj, and the row id under
 			// "cachedLogId".
-			message.what = 3;
+			message.what = ModuleDataManager.DataType.DATA_BUG;
 			message.obj = data.toString();
 			Bundle bundle = new Bundle();
 			bundle.putLong("cachedLogId", cachedLog.getId());

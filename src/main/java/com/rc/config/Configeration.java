@@ -221,7 +221,7 @@ public class Configeration {
                 this.configBean = new ConfigBean(this.baseBean);
                 // The cached bean is read from, and later saved to, slot 1 of Once.
                 if (Once.isExist("CONFIG")) {
-                    ConfigBean cb  = (ConfigBean) Once.obtain(1);
+                    ConfigBean cb  = (ConfigBean) Once.obtain(Once.THIS_APP_CONFIG);
                     this.configBean.setVersion(cb.getVersion());
                     this.configBean.setConfig(cb.getConfig());
                 }
@@ -243,7 +243,7 @@ public class Configeration {
                 // The cache is rewritten only after a fresh reply parses without throwing, so a
                 // malformed reply never replaces it.
                 if (updateCache) {
-                    Once.save(1, this.configBean);
+                    Once.save(Once.THIS_APP_CONFIG, this.configBean);
                 }
             }
         } catch (Exception exc_out) {

@@ -1,5 +1,7 @@
 package com.rc.base.dataprocess;
 
+import com.rc.base.ModuleDataManager;
+
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -17,13 +19,13 @@ public abstract class AbsDataAnalyse implements IDataProcess, IDataParam, IDataA
         try {
             JSONObject dataObj = new JSONObject(data);
             switch (cls) {
-                case 1:
+                case ModuleDataManager.DataType.DATA_INFO:
                     analyseInfos(dataObj);
                     break;
-                case 2:
+                case ModuleDataManager.DataType.DATA_DETECTION:
                     analyseAttack(dataObj);
                     break;
-                case 3:
+                case ModuleDataManager.DataType.DATA_BUG:
                     analyseException(dataObj);
                     break;
             }

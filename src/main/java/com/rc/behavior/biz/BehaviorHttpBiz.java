@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.rc.base.BaseBiz;
 import com.rc.base.DatagramManager;
+import com.rc.base.ModuleDataManager;
 import com.rc.behavior.bean.BehaviorBean;
 import com.rc.info.biz.InfosJsonBiz;
 
@@ -38,7 +39,7 @@ public class BehaviorHttpBiz extends BaseBiz {
         JSONObject requestData = jsonManager.generate(rcData);
         Handler handler = behaviorBean.getBaseBean().getHandler();
         Message msg = handler.obtainMessage();
-        msg.what = 5;
+        msg.what = ModuleDataManager.DataType.DATA_BEHAVIOR;
         msg.obj = requestData.toString();
         handler.sendMessage(msg);
     }

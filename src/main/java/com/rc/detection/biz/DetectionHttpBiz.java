@@ -7,6 +7,7 @@ import android.os.Message;
 import com.rc.base.BaseBiz;
 import com.rc.base.DatagramManager;
 import com.rc.base.DetectionBean;
+import com.rc.base.ModuleDataManager;
 import com.rc.info.biz.InfosJsonBiz;
 
 import org.json.JSONException;
@@ -38,7 +39,7 @@ public class DetectionHttpBiz extends BaseBiz {
 		Message msg = handler.obtainMessage();
 		// The receiver gets the serialized request as a String in msg.obj. It must handle what ==
 		// 2.
-		msg.what = 2;
+		msg.what = ModuleDataManager.DataType.DATA_DETECTION;
 		msg.obj = requestData.toString();
 		handler.sendMessage(msg);
 	}
