@@ -85,7 +85,6 @@ public class SystemUtils {
 
         SimpleDateFormat format = LocaleUtils.createSimpleDateFormat(dateFormat);
 
-        Date d1 = new Date(time);
-        return format.format(d1);
+        return format.format(new Date(time));
     }
 }

@@ -42,9 +42,7 @@ public class ConfigHttpBiz extends BaseBiz {
 		String response;
 		response = HttpUtils.httpPost(conf.getBaseBean().getConfigeration().getCfgUrl(), post.toString());
 
-		String ss = readResponse(response);
-
-		return ss;
+		return readResponse(response);
 	}
 
 	/**

@@ -417,7 +417,7 @@ public class DetectionBiz extends BaseBiz {
 			Iterator<Map.Entry<String, String>> entries = arg.entrySet().iterator();
 			while (entries.hasNext()) {
 				Map.Entry<String, String> entry = entries.next();
-				String domainBlack = (String) entry.getValue();
+				String domainBlack = entry.getValue();
 				if (domainBlack.contains(domain)) {
 					return true;
 				}
@@ -459,7 +459,7 @@ public class DetectionBiz extends BaseBiz {
 	}
 
 	public boolean isScreenHijack(Context context) {
-		boolean temp1 = getLinuxCoreInfo(context,
+		getLinuxCoreInfo(context,
 				context.getPackageName());
 		// Returns false whenever ToolUtils.isBackground is false. Only in the background does the
 		// foreground-process check decide the result.

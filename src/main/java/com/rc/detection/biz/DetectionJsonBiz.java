@@ -90,7 +90,7 @@ public class DetectionJsonBiz extends BaseBiz {
 
             // Entries without a name or without a mapped method name are skipped. Output keys
             // follow the configured order.
-            String methodName = (String) baseBean.getConfigeration().getDetectionRef().get(valueName);
+            String methodName = baseBean.getConfigeration().getDetectionRef().get(valueName);
             if (methodName == null || methodName.equals("")) {
                 continue;
             }
