@@ -65,16 +65,16 @@ public class DetectionSend {
 			List<String> filterLst = Arrays.asList(filterArr);		
 			Method[] methods = DetectionBean.class.getDeclaredMethods();
 			for (int i = 0; i < methods.length; i++) {
-				Method m1 = methods[i];
-				String methodName = m1.getName();
+				Method method = methods[i];
+				String methodName = method.getName();
 				// The key is the name after "is", lowercased. isRoot gives "root", but
 				// isXposedCheck gives "xposedcheck", not the "attack" key in Detection. The first
 				// listed flag that is true returns true.
 				String _methodName = LocaleUtils.toLowerCase(methodName.substring(2, methodName.length()));
 				if (methodName.startsWith("is")) {
 					if (filterLst.contains(_methodName)) {
-						Boolean b2d = (Boolean) m1.invoke(data);
-						if (b2d) {
+						Boolean flag = (Boolean) method.invoke(data);
+						if (flag) {
 							return true;
 						}
 					}
@@ -94,21 +94,21 @@ public class DetectionSend {
 	private boolean updateAccountArr(DetectionBean cache,DetectionBean data){
 		
 		boolean ret = false;
-		String[] a1d = data.getAccountArr();
-		String[] a2d = cache.getAccountArr();
-		if(a1d == null){
+		String[] current = data.getAccountArr();
+		String[] cached = cache.getAccountArr();
+		if(current == null){
 			return ret;
-		}else if(a2d == null){
+		}else if(cached == null){
 			ret = true;
-			cache.setAccountArr(a1d);
+			cache.setAccountArr(current);
 			return ret;
 		}
 		
 		// Only the first two elements are compared, so both arrays need at least two non-null
 		// entries. The cache keeps the same array instance.
-		if(!a2d[0].equals(a1d[0]) || !a2d[1].equals(a1d[1])){
+		if(!cached[0].equals(current[0]) || !cached[1].equals(current[1])){
 			ret = true;
-			cache.setAccountArr(a1d);
+			cache.setAccountArr(current);
 		}
 		
 		return ret;
@@ -123,22 +123,22 @@ public class DetectionSend {
 	 */
 	private boolean updateSensitiveInfoMap(DetectionBean cache, DetectionBean data) {
 		boolean ret = false;
-		Map<String, String> m1 = cache.getSensitiveInfoMap();
-		Map<String, String> m2d = data.getSensitiveInfoMap();
-		if (m2d == null || m2d.size() == 0) {
+		Map<String, String> cached = cache.getSensitiveInfoMap();
+		Map<String, String> current = data.getSensitiveInfoMap();
+		if (current == null || current.size() == 0) {
 			return ret;
 		}
 		
-		if(m1 == null){
-			m1 = new HashMap<String, String>();
+		if(cached == null){
+			cached = new HashMap<String, String>();
 		}
 
 		// Only keys not yet cached report. A changed value under a known key does not, though it
 		// is overwritten whenever some new key triggers putAll.
-		if (!m1.keySet().containsAll(m2d.keySet())) {
+		if (!cached.keySet().containsAll(current.keySet())) {
 			ret = true;
-			m1.putAll(m2d);
-			cache.setSensitiveInfoMap(m1);
+			cached.putAll(current);
+			cache.setSensitiveInfoMap(cached);
 		}
 		return ret;
 	}
@@ -153,26 +153,26 @@ public class DetectionSend {
 	private boolean updateDomain(DetectionBean cache, DetectionBean data){
 		
 		boolean ret = false;
-		List<String> l1 = cache.getDomainLst();
-		List<String> l2 = data.getDomainLst();
-		if(l2 == null ||l2.size() == 0){
+		List<String> cached = cache.getDomainLst();
+		List<String> current = data.getDomainLst();
+		if(current == null ||current.size() == 0){
 			return ret;
 		}
 		
-		if(l1 == null){
-			l1 = new ArrayList<String>();
+		if(cached == null){
+			cached = new ArrayList<String>();
 		}
 		
 		// Domains are only added, never removed. A non-empty cached list is extended in place.
-		if (l1.size() == 0) {
-			l1.addAll(l2);
-			cache.setDomainLst(l1);
+		if (cached.size() == 0) {
+			cached.addAll(current);
+			cache.setDomainLst(cached);
 			ret = true;
 		} else {
-			for (int i = 0; i < l2.size(); i++) {
-				String el = l2.get(i);
-				if (!l1.contains(el)) {
-					l1.add(el);
+			for (int i = 0; i < current.size(); i++) {
+				String el = current.get(i);
+				if (!cached.contains(el)) {
+					cached.add(el);
 					ret = true;
 				}
 			}
@@ -190,26 +190,26 @@ public class DetectionSend {
 	 */
 	private boolean updateGps(DetectionBean cache, DetectionBean data) {
 		boolean ret = false;
-		Map<String, Object> m1 = cache.getGps();
+		Map<String, Object> cached = cache.getGps();
 		
-		Map<String, Object> m2d = data.getGps();
-		if ( m2d == null || m2d.size() == 0) {
+		Map<String, Object> current = data.getGps();
+		if ( current == null || current.size() == 0) {
 			return ret;
 		}
-		if(m1 == null){
-			m1 = new HashMap<>();
+		if(cached == null){
+			cached = new HashMap<>();
 		}
 		// The first fix is stored. Later fixes report only when more than 1000 m from it. The
 		// cache is not moved on report, so distance is always measured from that first fix. Both
 		// maps need Double "lat" and "lon" entries.
-		if (m1.size() == 0) {
-			m1.putAll(m2d);
-			cache.setGps(m1);
+		if (cached.size() == 0) {
+			cached.putAll(current);
+			cache.setGps(cached);
 			ret = true;
 		} else {
 			float[] results = new float[3];
-			Location.distanceBetween((Double)m1.get("lat"), (Double)m1.get("lon"),
-									 (Double)m2d.get("lat"), (Double)m2d.get("lon"), results);
+			Location.distanceBetween((Double)cached.get("lat"), (Double)cached.get("lon"),
+									 (Double)current.get("lat"), (Double)current.get("lon"), results);
 			float distance = results[0];
 			if(distance < 0){
 				distance *= -1;
@@ -231,19 +231,19 @@ public class DetectionSend {
 	 */
 	private boolean updateGameHackerMap(DetectionBean cache, DetectionBean data) {
 		boolean ret = false;
-		Map<String, String> m1 = cache.getGameHackerMap();
-		Map<String, String> m2d = data.getGameHackerMap();
+		Map<String, String> cached = cache.getGameHackerMap();
+		Map<String, String> current = data.getGameHackerMap();
 		
-		if ( m2d == null || m2d.size() == 0 ) {
+		if ( current == null || current.size() == 0 ) {
 			return ret;
 		}
-		if(m1 == null){
-			m1 = new HashMap<>();
+		if(cached == null){
+			cached = new HashMap<>();
 		}
-		if (!m1.keySet().containsAll(m2d.keySet())) {
+		if (!cached.keySet().containsAll(current.keySet())) {
 			ret = true;
-			m1.putAll(m2d);
-			cache.setGameHackerMap(m1);
+			cached.putAll(current);
+			cache.setGameHackerMap(cached);
 		}
 		return ret;
 	}
@@ -257,19 +257,19 @@ public class DetectionSend {
 	 */
 	private boolean updateThreatsMap(DetectionBean cache, DetectionBean data) {
 		boolean ret = false;
-		Map<String, String> m1 = cache.getThreatsMap();
-		Map<String, String> m2d = data.getThreatsMap();
+		Map<String, String> cached = cache.getThreatsMap();
+		Map<String, String> current = data.getThreatsMap();
 		
-		if ( m2d == null || m2d.size() == 0) {
+		if ( current == null || current.size() == 0) {
 			return ret;
 		}
-		if(m1 == null){
-			m1 = new HashMap<>();
+		if(cached == null){
+			cached = new HashMap<>();
 		}
-		if (!m1.keySet().containsAll(m2d.keySet())) {
+		if (!cached.keySet().containsAll(current.keySet())) {
 			ret = true;
-			m1.putAll(m2d);
-			cache.setThreatsMap(m1);
+			cached.putAll(current);
+			cache.setThreatsMap(cached);
 		}
 		return ret;
 	}
@@ -283,30 +283,30 @@ public class DetectionSend {
 	 */
 	private boolean updateDeviceDistortMap(DetectionBean cache, DetectionBean data) {
 		boolean ret = false;
-		Map<String, String[]> m1 = cache.getDeviceDistortMap();
-		Map<String, String[]> m2d = data.getDeviceDistortMap();
+		Map<String, String[]> cached = cache.getDeviceDistortMap();
+		Map<String, String[]> current = data.getDeviceDistortMap();
 
-		if ( m2d == null || m2d.size() == 0) {
+		if ( current == null || current.size() == 0) {
 			return ret;
 		}
-		if (m1 == null) {
+		if (cached == null) {
 			ret = true;
-			m1 = new HashMap<>();
-			m1.putAll(m2d);
-			cache.setDeviceDistortMap(m1);
+			cached = new HashMap<>();
+			cached.putAll(current);
+			cache.setDeviceDistortMap(cached);
 		} else {
-			Iterator<Map.Entry<String, String[]>> iter = m2d.entrySet().iterator();
+			Iterator<Map.Entry<String, String[]>> iter = current.entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry<String, String[]> entry = iter.next();
 				String key = entry.getKey();
-				String[] v2d = entry.getValue();
-				String[] v1 = m1.get(key);
+				String[] currentValue = entry.getValue();
+				String[] cachedValue = cached.get(key);
 				// Each key is compared on its first two elements only. Keys missing from the
 				// current map remain in the cache.
-				if (v1 == null || !v1[0].equals(v2d[0])
-						|| !v1[1].equals(v2d[1])) {
+				if (cachedValue == null || !cachedValue[0].equals(currentValue[0])
+						|| !cachedValue[1].equals(currentValue[1])) {
 					ret = true;
-					m1.put(entry.getKey(), v2d);
+					cached.put(entry.getKey(), currentValue);
 				}
 			}
 
@@ -327,30 +327,30 @@ public class DetectionSend {
 		boolean ret = false;
 		Method[] md = DetectionBean.class.getDeclaredMethods();
 		for (int i = 0; i < md.length; i++) {
-			Method m1 = md[i];
-			String methodName = m1.getName();
+			Method method = md[i];
+			String methodName = method.getName();
 
 			if (methodName.startsWith("is")) {
-				Boolean b1 = (Boolean) m1.invoke(cache);
-				Boolean b2 = (Boolean) m1.invoke(data);
+				Boolean cachedFlag = (Boolean) method.invoke(cache);
+				Boolean currentFlag = (Boolean) method.invoke(data);
 				// Boolean flags report only a false-to-true change, and the cache stays latched at
 				// true afterwards.
-				if (!b1 && b2) {
+				if (!cachedFlag && currentFlag) {
 					ret = true;
 					// The setter name swaps the prefix: isRoot becomes setRoot and getUserId
 					// becomes setUserId.
-					update(cache, md, "set" + methodName.substring(2), !b1);
+					update(cache, md, "set" + methodName.substring(2), !cachedFlag);
 				}
 
 			} else if (methodName.startsWith("get")) {
-				Object v1 = m1.invoke(cache);
-				Object v2d = m1.invoke(data);
+				Object cachedValue = method.invoke(cache);
+				Object currentValue = method.invoke(data);
 				// Only non-empty String getters are compared here. Other return types are left to
 				// the dedicated update methods.
-				if (v2d != null && v2d instanceof String && !((String) v2d).equals("")) {
-					if (v1 == null || !((String) v1).equals((String) v2d)) {
+				if (currentValue != null && currentValue instanceof String && !((String) currentValue).equals("")) {
+					if (cachedValue == null || !((String) cachedValue).equals((String) currentValue)) {
 						ret = true;
-						update(cache, md, "set" + methodName.substring(3), v2d);
+						update(cache, md, "set" + methodName.substring(3), currentValue);
 					}
 				}
 			}
@@ -362,19 +362,19 @@ public class DetectionSend {
 	/**
 	 * Update.
 	 *
-	 * @param m1 the m1
+	 * @param target the target
 	 * @param md the md
 	 * @param methodNameNeed the method name need
 	 * @param data the data
 	 * @throws InvocationTargetException the invocation target exception
 	 * @throws IllegalAccessException the illegal access exception
 	 */
-	private void update(DetectionBean m1, Method[] md, String methodNameNeed, Object data) throws InvocationTargetException, IllegalAccessException {
+	private void update(DetectionBean target, Method[] md, String methodNameNeed, Object data) throws InvocationTargetException, IllegalAccessException {
 
 		// Invokes the first declared method with that exact name. If none exists, nothing happens.
 		for (int j = 0; j < md.length; j++) {
 			if (md[j].getName().equals(methodNameNeed)) {
-				md[j].invoke(m1, data);
+				md[j].invoke(target, data);
 				break;
 			}
 		}
