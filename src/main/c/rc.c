@@ -241,12 +241,12 @@ static void on_signal(int sig, siginfo_t *info, void *uc) {
     raise(sig);
 }
 
-JNIEXPORT void JNICALL FN(nativeCrash)(JNIEnv *env, jclass c, jobject ctx, jobject baseBean, jstring dir) {
+JNIEXPORT void JNICALL FN(nativeCrash)(JNIEnv *env, jclass c, jobject ctx, jobject baseBean, jstring pname) {
     if (gBiz) return;
     (*env)->GetJavaVM(env, &vm);
     gCtx = (*env)->NewGlobalRef(env, ctx);
     gBase = (*env)->NewGlobalRef(env, baseBean);
-    gPname = (jstring) (*env)->NewGlobalRef(env, dir);
+    gPname = (jstring) (*env)->NewGlobalRef(env, pname);
     gThreadCls = (jclass) (*env)->NewGlobalRef(env, (*env)->FindClass(env, "java/lang/Thread"));
     jclass biz = (*env)->FindClass(env, "com/rc/bugprover/biz/CrashHttpBiz");
     if (!biz) { (*env)->ExceptionClear(env); return; }

@@ -43,7 +43,7 @@ public class Library {
     public static native void setThreadObj(Thread thread);
 
     //for crash
-    public static native void nativeCrash(Context ctx, BaseBean baseBean, String dir);
+    public static native void nativeCrash(Context ctx, BaseBean baseBean, String packageName);
 
     // pro
     public static native String getProp(String cmd);
@@ -60,9 +60,9 @@ public class Library {
 
     public static native int checkEmulatorByThermal();
 
-    public static native int detectCache(String string);
+    public static native int detectCache(String packageName);
 
-    public static native int checkNativehook(String path, String offset, String value);
+    public static native int checkNativehook(String lib, String file, String value);
 
     public static native int detectInject();
 

@@ -76,8 +76,8 @@ public class CrashCachedLogThread extends Thread implements Runnable {
 						new String[] { String.valueOf(BugCachedDao.STATE_INIT) });
 				// An exception other than JSONException ends the loop, and the remaining logs stay
 				// in STATE_INIT.
-				for (int len = 0; len < cachedLogs.size(); len++) {
-					CachedLog cachedLog = cachedLogs.get(len);
+				for (int i = 0; i < cachedLogs.size(); i++) {
+					CachedLog cachedLog = cachedLogs.get(i);
 					sendCachedLogs(cachedLog);
 				}
 			}

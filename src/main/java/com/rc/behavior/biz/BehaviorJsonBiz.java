@@ -27,7 +27,7 @@ public class BehaviorJsonBiz extends BaseBiz {
      */
     public JSONObject generateBehavior(BaseBean baseBean) throws JSONException {
         JSONObject behaviroObj = new JSONObject();
-        BehaviorBean detectionBean = baseBean.getBehaviorBean();
+        BehaviorBean behaviorBean = baseBean.getBehaviorBean();
         boolean allowNull = false;
         // Only "1" turns allowNull on. Because equals is called on the value itself, dtAllowNull
         // must not be null.
@@ -36,7 +36,7 @@ public class BehaviorJsonBiz extends BaseBiz {
         }
         // The chain list is set by BehaviorModule just before sending and holds at least one
         // pipeline there.
-        List<BehaviorPipeline> chain = detectionBean.getChain();
+        List<BehaviorPipeline> chain = behaviorBean.getChain();
         for (int i = 0; i < chain.size(); i++) {
             JSONArray behaviorArr = new JSONArray();
             BehaviorPipeline behaviorPipeline = chain.get(i);

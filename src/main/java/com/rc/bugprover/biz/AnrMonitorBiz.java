@@ -94,9 +94,9 @@ public class AnrMonitorBiz extends BaseBiz {
 	 * Messages sent before start(), or after start() failed before the handler existed, are
 	 * dropped.
 	 */
-	public final void sendMessage(String object) {
+	public final void sendMessage(String anrFilePath) {
 		if (anrHandler != null) {
-			anrHandler.obtainMessage(MSG_ANR, object).sendToTarget();
+			anrHandler.obtainMessage(MSG_ANR, anrFilePath).sendToTarget();
 		}
 	}
 
@@ -207,7 +207,7 @@ public class AnrMonitorBiz extends BaseBiz {
 		try {
 			int len = 0;
 			int visitCount = 0;
-			String iso8601 = "";
+			String threadId = "";
 			for (Iterator<Map.Entry<Thread, StackTraceElement[]>> iterator = tracesMap
 					.entrySet().iterator(); iterator.hasNext();) {
 				Map.Entry<Thread, StackTraceElement[]> e = iterator.next();
@@ -231,12 +231,12 @@ public class AnrMonitorBiz extends BaseBiz {
 					stackTraceBuff.append("\n");
 				}
 				// The thread id is stored as the trace's first field.
-				iso8601 = String.valueOf(thread.getId());
+				threadId = String.valueOf(thread.getId());
 				Logger.D(AnrMonitorBiz.class, "%d | %s | %s", thread.getId(),
 						thread.getName(),
 						"*********************************************************");
 				Logger.D(AnrMonitorBiz.class, "%s", stackTraceBuff.toString());
-				ThreadTrace javaTrace = new ThreadTrace(iso8601,
+				ThreadTrace javaTrace = new ThreadTrace(threadId,
 						thread.getName(), stackTraceBuff.toString());
 				javaTraceList.add(javaTrace);
 				len += stackTraceBuff.length();
@@ -258,18 +258,18 @@ public class AnrMonitorBiz extends BaseBiz {
 	/**
 	 * 解析采集到的ANR日志文件
 	 * 
-	 * @param object
+	 * @param anrFilePath
 	 *            ANR 文件路径
 	 */
-	public boolean parseAnrFile(String object, AnrContextBean anrContextBean)
+	public boolean parseAnrFile(String anrFilePath, AnrContextBean anrContextBean)
 			throws Throwable {
 		// Returns true only if the header, the command line and every thread block parse. The bean
 		// is filled only in that case.
 		boolean result = false;
-		if (object == null) {
+		if (anrFilePath == null) {
 			return false;
 		}
-		File f = new File(object);
+		File f = new File(anrFilePath);
 		if (!f.exists()) {
 			Logger.W(AnrMonitorBiz.class, "ANR file is not exists");
 			return false;
