@@ -202,8 +202,8 @@ public class RcHelper {
             return false;
         }
         // A non-empty proxy string means a proxy was found. A null or "" string means none.
-        String r = detectionBean.getWifiProxy();
-        if (TextUtils.isEmpty(r)) {
+        String wifiProxy = detectionBean.getWifiProxy();
+        if (TextUtils.isEmpty(wifiProxy)) {
             return false;
         } else {
             return true;

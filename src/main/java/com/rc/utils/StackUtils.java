@@ -123,16 +123,16 @@ public class StackUtils {
         Set<Thread> sets = stacks.keySet();
         Iterator<Thread> iter = sets.iterator();
         while(iter.hasNext()){
-            Thread thread1 = iter.next();
+            Thread liveThread = iter.next();
 
-            if(thread1.getId() == id - 1){
-                if(thread1.getName().startsWith("Thread-")){
-                    return thread1;
+            if(liveThread.getId() == id - 1){
+                if(liveThread.getName().startsWith("Thread-")){
+                    return liveThread;
                 }
             }
             // When the given id is 1, the fallback is the thread with id 1 (the main thread).
-            if(id == 1 ? thread1.getId() == 1 : thread1.getName().equals("main")){
-                main_thread = thread1;
+            if(id == 1 ? liveThread.getId() == 1 : liveThread.getName().equals("main")){
+                main_thread = liveThread;
             }
         }
 

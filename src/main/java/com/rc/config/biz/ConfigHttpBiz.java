@@ -35,8 +35,8 @@ public class ConfigHttpBiz extends BaseBiz {
 
 		// The request is wrapped twice: first with the base bean, then by the one-argument
 		// overload. Only the second object is posted.
-		JSONObject data1 = dm.generate(conf.getBaseBean(), jsonReqCfg);
-		JSONObject post = dm.generate(data1);
+		JSONObject rcData = dm.generate(conf.getBaseBean(), jsonReqCfg);
+		JSONObject post = dm.generate(rcData);
 
 		JsonUtils.printJson(post.toString());
 		String response;

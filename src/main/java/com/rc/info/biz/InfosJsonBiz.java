@@ -29,7 +29,7 @@ public class InfosJsonBiz extends BaseBiz {
     public JSONObject generateInfos(BaseBean baseBean) throws JSONException {
         JSONObject obj = new JSONObject();
         DataBean db = baseBean.getDataBean();
-        boolean n = "1".equals(db.getInfosAllowNull());
+        boolean allowNull = "1".equals(db.getInfosAllowNull());
         InfosBean ib = baseBean.getInfosBean();
         DeviceHardWareBean hw = ib == null ? null : ib.getDeviceHardWareBean();
         if (hw != null) {
@@ -39,7 +39,7 @@ public class InfosJsonBiz extends BaseBiz {
                     "bluetooth", hw.getBlueTooth(), "sn", hw.getSerialNumber(), "osversion", hw.getVersion(),
                     "board", hw.getBoard(), "display", hw.getDisplay(), "cpuabi", hw.getCpuAbi(),
                     "manufacturer", hw.getManufacturer(), "androidid", hw.getAndroidId(), "devicename", hw.getDeviceName()};
-            put(obj, kv, n);
+            put(obj, kv, allowNull);
         }
         DeviceSoftWareBean sw = ib == null ? null : ib.getDeviceSoftWareBean();
         if (sw != null) {
@@ -50,18 +50,18 @@ public class InfosJsonBiz extends BaseBiz {
                     "batterytemp", sw.getBatteryTemperature(), "charge", sw.getChargeStatus(), "country", sw.getCountryCode(),
                     "brightness", sw.getSystemBrightness(), "location", sw.getLocationProviderEnabled(),
                     "vpn", sw.isVpn() ? "1" : "0"};
-            put(obj, kv, n);
+            put(obj, kv, allowNull);
             if (sw.getAppPermission() != null) {
                 JSONArray perms = new JSONArray();
                 for (String p : sw.getAppPermission()) perms.put(p);
-                JsonUtils.put2Json(obj, "permission", perms, n);
+                JsonUtils.put2Json(obj, "permission", perms, allowNull);
             }
         }
         put(obj, new String[]{"appver", db.getAppVer(), "projname", db.getProjectName(), "userid", db.getUserId(),
-                "inittime", String.valueOf(db.getInitTime())}, n);
+                "inittime", String.valueOf(db.getInitTime())}, allowNull);
         if (db.getCustomInfos() != null) {
             for (Map.Entry<String, String> e : db.getCustomInfos().entrySet())
-                JsonUtils.put2Json(obj, e.getKey(), e.getValue(), n);
+                JsonUtils.put2Json(obj, e.getKey(), e.getValue(), allowNull);
         }
         return obj;
     }
