@@ -15,7 +15,7 @@ public class CustomWarningProcess extends AbsHttpDataAnalyse {
     /**
      * Attack types that have already shown a dialog.
      */
-    private Map<String, Object> hashSet = new HashMap<String, Object>();
+    private Map<String, Object> warnedTypes = new HashMap<String, Object>();
 
     @Override
     public void rcallback(String data_cls, String data_type, Object data_result) {
@@ -75,9 +75,9 @@ public class CustomWarningProcess extends AbsHttpDataAnalyse {
     public void attackWarning(String attackType) {
         // The dialog shows at most once per attack type for this instance, and only for types that
         // have a description.
-        if (!hashSet.containsKey(attackType) && getDetectionDesc().containsKey(attackType)) {
+        if (!warnedTypes.containsKey(attackType) && getDetectionDesc().containsKey(attackType)) {
             RcHelper.showDialog("预警", getDetectionDesc().get(attackType).trim(), "退出", "忽略");
-            hashSet.put(attackType, true);
+            warnedTypes.put(attackType, true);
         }
     }
 
