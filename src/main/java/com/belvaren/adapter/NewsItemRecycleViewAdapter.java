@@ -395,8 +395,8 @@ public class NewsItemRecycleViewAdapter extends Adapter<NewsItemRecycleViewAdapt
                 } else {
                     return;
                 }
-                ((Activity) context).startActivityForResult(mIntent, 0);
-                AAnim.ActivityStartAnimation((Activity) context);
+                context.startActivityForResult(mIntent, 0);
+                AAnim.ActivityStartAnimation(context);
             }
         }
 
