@@ -206,7 +206,7 @@ public class ListLittleVideoItemAdapter extends RecyclerView.Adapter<ListLittleV
         public void setController(CustomControllerForNiceVideo controller) {
             mController = controller;
             mVideoPlayer.setController(mController);
-            mVideoPlayer.setPlayerType(222);
+            mVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
         }
 
     }
