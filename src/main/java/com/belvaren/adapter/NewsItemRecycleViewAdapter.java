@@ -1740,8 +1740,7 @@ public class NewsItemRecycleViewAdapter extends Adapter<NewsItemRecycleViewAdapt
 					} else if ("6".equals(nb.getRtype())) {
 					} else {
 					}
-					ImageView iv_collection = vhnoPic.collection_img;
-					isCollection(iv_collection, nb);
+					isCollection(vhnoPic.collection_img, nb);
 
 					break;
 				}

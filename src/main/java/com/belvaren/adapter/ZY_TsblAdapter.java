@@ -50,8 +50,7 @@ public class ZY_TsblAdapter extends ListBaseAdapter<ZY_TsblBean> {
 		sb.append("]");
 		tv1.setText(sb.toString());
 
-		String s = CalendarUtil.friendlyTime(bean.getTime());
-		tv2.setText(s);
+		tv2.setText(CalendarUtil.friendlyTime(bean.getTime()));
 
 		tv3.setText(bean.getTitle());
 		tv4.setText(bean.getPlace());

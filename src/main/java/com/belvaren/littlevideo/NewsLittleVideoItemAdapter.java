@@ -74,9 +74,7 @@ public class NewsLittleVideoItemAdapter extends RecyclerView.Adapter<NewsLittleV
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        MyHolder holder = new MyHolder(LayoutInflater.from(context).inflate(R.layout.little_video_outlist_diy, parent, false));
-
-        return holder;
+        return new MyHolder(LayoutInflater.from(context).inflate(R.layout.little_video_outlist_diy, parent, false));
     }
 
     /**

@@ -86,9 +86,7 @@ public class WatchLittleVideoDiyAdapter extends RecyclerView.Adapter<WatchLittle
         holder.title.setText(item.getTitle());
         holder.name.setText(item.getCopyfrom());
 
-        String videoUrl2 = listdata.get(index).getVideourl();
-
-        Uri uri = Uri.parse(videoUrl2);
+        Uri uri = Uri.parse(listdata.get(index).getVideourl());
         // This only sets the video source. Nothing here calls start().
         holder.videoView.setVideoURI(uri);
 

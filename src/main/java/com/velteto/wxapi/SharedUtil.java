@@ -211,11 +211,10 @@ public class SharedUtil {
 
         // The poster dialog receives the link as passed in, before the site-link fallback below,
         // so it can get null or an empty string.
-        final String finalLink1 = link;
         oks.setCustomerLogo(haibaoLogo, "海报", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new HaiBaoShowDialog(context, content, haibaoUrl, title,finalLink1, nid).show();
+                new HaiBaoShowDialog(context, content, haibaoUrl, title,finalLink, nid).show();
             }
         });
 
@@ -328,11 +327,10 @@ public class SharedUtil {
         }
 
 
-        final String finalLink1 = link;
         oks.setCustomerLogo(haibaoLogo, "海报", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new HaiBaoShowDialog(context, content, haibaoUrl, title,finalLink1, vid).show();
+                new HaiBaoShowDialog(context, content, haibaoUrl, title,finalLink, vid).show();
             }
         });
         oks.setTheme(OnekeyShareTheme.CLASSIC);

@@ -32,9 +32,8 @@ public class DiscoveryRecommendAlbumsAdapter extends RecyclerView.Adapter<Discov
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context)
+        return new MyViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.discovery_fragment_list, parent, false));
-        return holder;
     }
 
     @Override
