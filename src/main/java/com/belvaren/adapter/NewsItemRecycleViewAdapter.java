@@ -464,8 +464,8 @@ public class NewsItemRecycleViewAdapter extends Adapter<NewsItemRecycleViewAdapt
 		} else if (day < 7) {
 			timeRes = day + "天前";
 		} else {
-			SimpleDateFormat format2 = new SimpleDateFormat("M月d日", Locale.getDefault());
-			timeRes = format2.format(new Date(Long.valueOf(create_time) * 1000));
+			SimpleDateFormat dateFormat = new SimpleDateFormat("M月d日", Locale.getDefault());
+			timeRes = dateFormat.format(new Date(Long.valueOf(create_time) * 1000));
 		}
 		return timeRes;
 	}
@@ -599,7 +599,7 @@ public class NewsItemRecycleViewAdapter extends Adapter<NewsItemRecycleViewAdapt
 		@ViewInject(R.id.news_3_item3)
 		private RoundedImageView img2;
 		@ViewInject(R.id.news_3_tv_time)
-		private TextView tv3;
+		private TextView newsitem_time;
 		@ViewInject(R.id.newsitem_comments)
 		private TextView newsitem_comments;
 		@ViewInject(R.id.newsitem_copyfrom)
@@ -1475,7 +1475,7 @@ public class NewsItemRecycleViewAdapter extends Adapter<NewsItemRecycleViewAdapt
 					}
 
 
-					vhThree.tv3.setText(CalendarUtil
+					vhThree.newsitem_time.setText(CalendarUtil
 							.friendlyTime(nb.getUpdate_time()));
 					Integer counts = commentsMap.get(nb.getNid());
 					if (counts == null) {
@@ -1494,28 +1494,28 @@ public class NewsItemRecycleViewAdapter extends Adapter<NewsItemRecycleViewAdapt
 					// Unused slots are loaded with an empty URI so a recycled row does not keep
 					// the previous item's pictures. With more than three images only the first
 					// three show.
-					String[] s = nb.getImgs();
-					if (s.length == 1) {
-						mImageLoader.displayImage(s[0], vhThree.img0,
+					String[] imgs = nb.getImgs();
+					if (imgs.length == 1) {
+						mImageLoader.displayImage(imgs[0], vhThree.img0,
 								DisplayOptionFactory.getOption(OptionTp.Small));
 						mImageLoader.displayImage("", vhThree.img1,
 								DisplayOptionFactory.getOption(OptionTp.Small));
 						mImageLoader.displayImage("", vhThree.img2,
 								DisplayOptionFactory.getOption(OptionTp.Small));
-					} else if (s.length == 2) {
-						mImageLoader.displayImage(s[0], vhThree.img0,
+					} else if (imgs.length == 2) {
+						mImageLoader.displayImage(imgs[0], vhThree.img0,
 								DisplayOptionFactory.getOption(OptionTp.Small));
-						mImageLoader.displayImage(s[1], vhThree.img1,
+						mImageLoader.displayImage(imgs[1], vhThree.img1,
 								DisplayOptionFactory.getOption(OptionTp.Small));
 						mImageLoader.displayImage("", vhThree.img2,
 								DisplayOptionFactory.getOption(OptionTp.Small));
 						vhThree.img0.setTag(null);
-					} else if (s.length > 2) {
-						mImageLoader.displayImage(s[0], vhThree.img0,
+					} else if (imgs.length > 2) {
+						mImageLoader.displayImage(imgs[0], vhThree.img0,
 								DisplayOptionFactory.getOption(OptionTp.Small));
-						mImageLoader.displayImage(s[1], vhThree.img1,
+						mImageLoader.displayImage(imgs[1], vhThree.img1,
 								DisplayOptionFactory.getOption(OptionTp.Small));
-						mImageLoader.displayImage(s[2], vhThree.img2,
+						mImageLoader.displayImage(imgs[2], vhThree.img2,
 								DisplayOptionFactory.getOption(OptionTp.Small));
 					}
 					if (StringUtils.isEmpty(nb.getNewsflag())) {

@@ -162,14 +162,14 @@ public class WatchLittleVideoDiyActivity extends AppCompatActivity {
         });
 
         // The receiver watches ethernet, general connectivity and Wi-Fi state changes.
-        IntentFilter timeFilter = new IntentFilter();
-        timeFilter.addAction("android.net.ethernet.ETHERNET_STATE_CHANGED");
-        timeFilter.addAction("android.net.ethernet.STATE_CHANGE");
-        timeFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        timeFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        timeFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        timeFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        registerReceiver(netReceiver, timeFilter);
+        IntentFilter netFilter = new IntentFilter();
+        netFilter.addAction("android.net.ethernet.ETHERNET_STATE_CHANGED");
+        netFilter.addAction("android.net.ethernet.STATE_CHANGE");
+        netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        netFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        netFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        netFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        registerReceiver(netReceiver, netFilter);
     }
 
 

@@ -51,7 +51,7 @@ public class Album2Adapter extends ListBaseAdapter<Track> {
 			vHolder = (VHolder) convertView.getTag();
 		}
 
-		int rand = list.get(position).getDuration();
+		int duration = list.get(position).getDuration();
 		// Both branches show the same title. A cover URL only decides whether the title is wrapped
 		// in a SpannableString.
 		if (!TextUtils.isEmpty(list.get(position).getCoverUrlMiddle())) {

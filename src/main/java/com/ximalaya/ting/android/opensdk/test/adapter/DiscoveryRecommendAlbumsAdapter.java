@@ -39,19 +39,19 @@ public class DiscoveryRecommendAlbumsAdapter extends RecyclerView.Adapter<Discov
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final String categoryName = list.get(position).getCategoryName();
-        holder.fuwutitle.setText(categoryName);
+        holder.categoryTitle.setText(categoryName);
 
         // A new inner adapter is built on every bind. The click listener below uses this adapter,
         // so it always resolves items from the category now bound.
         final RecommendAlbumsAdapter adapter = new RecommendAlbumsAdapter(list.get(position).getAlbumList(), context);
-        holder.fuwugridview.setAdapter(adapter);
+        holder.albumListView.setAdapter(adapter);
         // Puts the category name into each album's speakerIntro field, changing the shared Album
         // objects. The click handler reads it back from there as "CategoryName".
         for (int i = 0; i < list.get(position).getAlbumList().size(); i++) {
                 list.get(position).getAlbumList().get(i).setSpeakerIntro(categoryName);
         }
 
-        holder.fuwugridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        holder.albumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -79,12 +79,12 @@ public class DiscoveryRecommendAlbumsAdapter extends RecyclerView.Adapter<Discov
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView fuwutitle;
-        ListView fuwugridview;
+        TextView categoryTitle;
+        ListView albumListView;
         public MyViewHolder(View itemView) {
             super(itemView);
-            fuwutitle = (TextView) itemView.findViewById(R.id.zhsztv1);
-            fuwugridview = (ListView) itemView.findViewById(R.id.csfwgv);
+            categoryTitle = (TextView) itemView.findViewById(R.id.zhsztv1);
+            albumListView = (ListView) itemView.findViewById(R.id.csfwgv);
         }
     }
 }
