@@ -243,7 +243,7 @@ public class ZhuanTiRecyclerViewAdapter extends RecyclerView.Adapter<ZhuanTiRecy
             public void onItemClick(AdapterView<?> parent, View view,
                                     int clickposition, long id) {
                 LogUtils.i("position-->"+clickposition+"  id-->");
-                TextView view1 = (TextView) view.findViewById(R.id.newsitem_title);
+                TextView titleView = (TextView) view.findViewById(R.id.newsitem_title);
                 // list is the list actually shown, possibly cut to four items, so the click
                 // position indexes it directly.
                 NewsBean nb = list.get(clickposition);
