@@ -318,11 +318,11 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
                     .dyh_detail_pic)).setVisibility(View.GONE);
             // With no avatar the name loses its left margin and is centred in the space the
             // picture would have used.
-            LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) ((LinearLayout.LayoutParams)
+            LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams)
                     headerview
             .findViewById(R
                             .id
-            .dyh_detail_name).getLayoutParams());
+            .dyh_detail_name).getLayoutParams();
             ll.leftMargin = 0;
             ll.gravity= Gravity.CENTER;
             headerview.findViewById(R
@@ -428,7 +428,7 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
-                LogUtils.e("firstVisiblePosition:"+((ListView)dyh_detail_lv.getRefreshableView()).getFirstVisiblePosition());
+                LogUtils.e("firstVisiblePosition:"+dyh_detail_lv.getRefreshableView().getFirstVisiblePosition());
                 LogUtils.e("oldscrollY:"+oldScrollY);
                 LogUtils.e("scrollY:"+scrollY);
             }
@@ -922,7 +922,7 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
             // The count must be a decimal integer. Only positive counts are applied, at the
             // adapter position carried by the event.
             if (Integer.parseInt(event.getCount()) > 0) {
-                ((NewsBean) adapter.getAdapterData().get(event.getPosition()))
+                adapter.getAdapterData().get(event.getPosition())
                         .setViewcount(event.getCount());
                 adapter.notifyDataSetChanged();
             }
@@ -938,12 +938,12 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
         if (adapter.getAdapterData() != null&&adapter.getAdapterData().size()>0) {
                 // The tid of item 0 stands for the whole list; the event position is parsed as an
                 // index into the adapter data.
-                if (((NewsBean) adapter.getAdapterData().get(0)).getTid().equals
+                if (adapter.getAdapterData().get(0).getTid().equals
                         (event.getTid())) {
                 if (event.isPlay())
-                    ((NewsBean) adapter.getAdapterData().get(Integer.parseInt(event.getPosition()))).setReading(true);
+                    adapter.getAdapterData().get(Integer.parseInt(event.getPosition())).setReading(true);
                 else
-                    ((NewsBean) adapter.getAdapterData().get(Integer.parseInt(event.getPosition()))).setReading(false);
+                    adapter.getAdapterData().get(Integer.parseInt(event.getPosition())).setReading(false);
                 adapter.notifyDataSetChanged();
             }
         }

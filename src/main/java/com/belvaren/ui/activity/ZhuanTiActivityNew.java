@@ -358,17 +358,17 @@ public class ZhuanTiActivityNew extends MBaseActivity {
                 LogUtils.e("yongsize:" + zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().size());
                 LogUtils.e("yongevent.position:" + event.getPosition());
                 if (zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().size() > Integer.parseInt(event.getPosition())) {
-                    LogUtils.e("yongnid:" + ((NewsBean) zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition()))).getNid());
+                    LogUtils.e("yongnid:" + zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition())).getNid());
                 }
                 LogUtils.e("yongplaynid:" + spu.getPlayNid());
                 // The bound check keeps get() within the column's list; it is the same test as the
                 // size check above.
                 if (zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().size() >= Integer.parseInt(event.getPosition()) + 1) {
-                    if (((NewsBean) zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition()))).getNid().equals(event.getNid())) {
+                    if (zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition())).getNid().equals(event.getNid())) {
                         if (event.isPlay()) {
-                            ((NewsBean) zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition()))).setReading(true);
+                            zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition())).setReading(true);
                         } else {
-                            ((NewsBean) zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition()))).setReading(false);
+                            zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition())).setReading(false);
                         }
                         zhuanTiRecyclerViewAdapter.notifyAdapterDataSetChanged(i);
                         break;
@@ -384,8 +384,8 @@ public class ZhuanTiActivityNew extends MBaseActivity {
         if (event.getTid().contains("cid")) {
             for (int i = 0; i < zhuanTiRecyclerViewAdapter.getColumnsBeans().size(); i++) {
                 // There is no break, so every column with that cid gets the new count.
-                if (event.getTid().equals("cid" + ((SubjectItemColumnsBean) zhuanTiRecyclerViewAdapter.getColumnsBeans().get(i)).getCid())) {
-                    ((NewsBean) zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(event.getPosition())).setViewcount(event.getCount() + "");
+                if (event.getTid().equals("cid" + zhuanTiRecyclerViewAdapter.getColumnsBeans().get(i).getCid())) {
+                    zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(event.getPosition()).setViewcount(event.getCount() + "");
                     zhuanTiRecyclerViewAdapter.notifyAdapterDataSetChanged(i);
                 }
             }

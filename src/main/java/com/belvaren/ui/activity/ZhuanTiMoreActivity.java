@@ -289,17 +289,17 @@ public class ZhuanTiMoreActivity extends MBaseActivity {
                 LogUtils.e("yongevent.position:" + event.getPosition());
                 // The event position is a decimal index string and is parsed on every check.
                 if (zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().size() >= Integer.parseInt(event.getPosition()) + 1) {
-                    LogUtils.e("yongnid:" + ((NewsBean) zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition()))).getNid());
+                    LogUtils.e("yongnid:" + zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition())).getNid());
                 }
                 LogUtils.e("yongplaynid:" + spu.getPlayNid());
                 // A column matches only if its list is long enough for the index and the news id
                 // at that index equals the event's id. This guards against an index from another
                 // column.
-                if (zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().size() >= Integer.parseInt(event.getPosition()) + 1 && ((NewsBean) zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition()))).getNid().equals(event.getNid())) {
+                if (zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().size() >= Integer.parseInt(event.getPosition()) + 1 && zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition())).getNid().equals(event.getNid())) {
                     if (event.isPlay()) {
-                        ((NewsBean) zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition()))).setReading(true);
+                        zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition())).setReading(true);
                     } else {
-                        ((NewsBean) zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition()))).setReading(false);
+                        zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(Integer.parseInt(event.getPosition())).setReading(false);
                     }
                     zhuanTiRecyclerViewAdapter.notifyAdapterDataSetChanged(i);
                     // Stops at the first matching column, so only one list is refreshed per event.
@@ -314,8 +314,8 @@ public class ZhuanTiMoreActivity extends MBaseActivity {
             for (int i = 0; i < zhuanTiRecyclerViewAdapter.getColumnsBeans().size(); i++) {
                 // Columns are keyed as "cid" plus the column cid. Every matching column is
                 // updated, with event position indexing that column's list.
-                if (event.getTid().equals("cid" + ((SubjectItemColumnsBean) zhuanTiRecyclerViewAdapter.getColumnsBeans().get(i)).getCid())) {
-                    ((NewsBean) zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(event.getPosition())).setViewcount("" + event.getCount());
+                if (event.getTid().equals("cid" + zhuanTiRecyclerViewAdapter.getColumnsBeans().get(i).getCid())) {
+                    zhuanTiRecyclerViewAdapter.getAdapters()[i].getAdapterData().get(event.getPosition()).setViewcount("" + event.getCount());
                     zhuanTiRecyclerViewAdapter.notifyAdapterDataSetChanged(i);
                 }
             }

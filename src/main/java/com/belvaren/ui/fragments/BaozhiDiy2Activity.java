@@ -185,7 +185,7 @@ public class BaozhiDiy2Activity extends BaseActivity {
                 String imgurl = null;
                 // Shares the WebView's current title and URL, which differ from the start address
                 // after navigation. No image is sent.
-                SharedUtil.showShares(true, ((WebView) wv_wv.getRefreshableView()).getTitle(), title, ((WebView) wv_wv.getRefreshableView()).getUrl(), null, imgurl, BaozhiDiy2Activity.this, null);
+                SharedUtil.showShares(true, wv_wv.getRefreshableView().getTitle(), title, wv_wv.getRefreshableView().getUrl(), null, imgurl, BaozhiDiy2Activity.this, null);
                 LogUtils.e("url---" + url);
             }
         });
@@ -231,7 +231,7 @@ public class BaozhiDiy2Activity extends BaseActivity {
         // Pauses the WebView by a method looked up by name. If the lookup or call fails, the trace
         // is printed and the activity still pauses.
         try {
-            ((WebView) wv_wv.getRefreshableView()).getClass().getMethod("onPause").invoke(wv_wv.getRefreshableView(), (Object[]) null);
+            wv_wv.getRefreshableView().getClass().getMethod("onPause").invoke(wv_wv.getRefreshableView(), (Object[]) null);
         } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -248,7 +248,7 @@ public class BaozhiDiy2Activity extends BaseActivity {
     public void onResume() {
         super.onResume();
         try {
-            ((WebView) wv_wv.getRefreshableView()).getClass().getMethod("onResume").invoke(wv_wv.getRefreshableView(), (Object[]) null);
+            wv_wv.getRefreshableView().getClass().getMethod("onResume").invoke(wv_wv.getRefreshableView(), (Object[]) null);
         } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -265,7 +265,7 @@ public class BaozhiDiy2Activity extends BaseActivity {
          */
         @Override
         public void onReceive(Context context, Intent intent) {
-            ((WebView) wv_wv.getRefreshableView()).loadUrl(url);
+            wv_wv.getRefreshableView().loadUrl(url);
         }
 
     }

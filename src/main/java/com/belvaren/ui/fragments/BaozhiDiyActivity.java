@@ -242,7 +242,7 @@ public class BaozhiDiyActivity extends BaseActivity {
             public void onClick(View v) {
                 LogUtils.i("click share");
                 String imgurl = null;
-                SharedUtil.showShares(true, ((WebView) wv_wv.getRefreshableView()).getTitle(), title, ((WebView) wv_wv.getRefreshableView()).getUrl(), null, imgurl, BaozhiDiyActivity.this, null);
+                SharedUtil.showShares(true, wv_wv.getRefreshableView().getTitle(), title, wv_wv.getRefreshableView().getUrl(), null, imgurl, BaozhiDiyActivity.this, null);
                 LogUtils.e("url---" + url);
             }
         });
@@ -280,7 +280,7 @@ public class BaozhiDiyActivity extends BaseActivity {
     @Override
     public void onPause() {
         try {
-            ((WebView) wv_wv.getRefreshableView()).getClass().getMethod("onPause").invoke(wv_wv.getRefreshableView(), (Object[]) null);
+            wv_wv.getRefreshableView().getClass().getMethod("onPause").invoke(wv_wv.getRefreshableView(), (Object[]) null);
         } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException e) {
             e.printStackTrace();
         }
@@ -296,7 +296,7 @@ public class BaozhiDiyActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         try {
-            ((WebView) wv_wv.getRefreshableView()).getClass().getMethod("onResume").invoke(wv_wv.getRefreshableView(), (Object[]) null);
+            wv_wv.getRefreshableView().getClass().getMethod("onResume").invoke(wv_wv.getRefreshableView(), (Object[]) null);
         } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException e) {
             e.printStackTrace();
         }

@@ -972,7 +972,7 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
         if (event.getTid().equals(channelbean.getTid())) {
             // count must be a numeric string; only a positive value is written to the row.
             if (Integer.parseInt(event.getCount()) > 0) {
-                ((NewsBean) adapter.getAdapterData().get(event.getPosition())).setViewcount(event.getCount());
+                adapter.getAdapterData().get(event.getPosition()).setViewcount(event.getCount());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -984,8 +984,8 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
         // list gets the new one.
         if (event.getList().size() > 0) {
             for (int i = 0; i < adapter.getAdapterData().size(); i++) {
-                if (((NewsBean) adapter.getAdapterData().get(i)).getMedianews() != null && ((NewsBean) adapter.getAdapterData().get(i)).getMedianews().size() > 0) {
-                    ((NewsBean) adapter.getAdapterData().get(i)).setMedianews(event.getList());
+                if (adapter.getAdapterData().get(i).getMedianews() != null && adapter.getAdapterData().get(i).getMedianews().size() > 0) {
+                    adapter.getAdapterData().get(i).setMedianews(event.getList());
                 }
             }
             adapter.notifyDataSetChanged();
@@ -1023,15 +1023,15 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
         // Marks every listed subscription account whose did matches as followed ("1") or not ("0")
         // in all rows that hold such lists.
         for (int i = 0; i < adapter.getAdapterData().size(); i++) {
-            if (((NewsBean) adapter.getAdapterData().get(i)).getMedianews() != null && ((NewsBean) adapter.getAdapterData().get(i)).getMedianews().size() > 0) {
-                for (int j = 0; j < ((NewsBean) adapter.getAdapterData().get(i)).getMedianews().size(); j++) {
+            if (adapter.getAdapterData().get(i).getMedianews() != null && adapter.getAdapterData().get(i).getMedianews().size() > 0) {
+                for (int j = 0; j < adapter.getAdapterData().get(i).getMedianews().size(); j++) {
 
-                    if (event.getDid().equals(((DingYueHaoBean) ((NewsBean) adapter.getAdapterData().get(i)).getMedianews().get(j)).getDid())) {
+                    if (event.getDid().equals(adapter.getAdapterData().get(i).getMedianews().get(j).getDid())) {
                         LogUtils.e("onEventMainThread() in NewsItemRecycleViewFragment");
                         if (event.isDingyue()) {
-                            ((DingYueHaoBean) ((NewsBean) adapter.getAdapterData().get(i)).getMedianews().get(j)).setIsfocus("1");
+                            adapter.getAdapterData().get(i).getMedianews().get(j).setIsfocus("1");
                         } else {
-                            ((DingYueHaoBean) ((NewsBean) adapter.getAdapterData().get(i)).getMedianews().get(j)).setIsfocus("0");
+                            adapter.getAdapterData().get(i).getMedianews().get(j).setIsfocus("0");
                         }
                         adapter.notifyDYHDataSetChanged();
                     }
@@ -1043,11 +1043,11 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
         if (adapter.getAdapterData() != null && adapter.getAdapterData().size() > 0) {
             // The tid of the first row identifies the channel this list belongs to. position is a
             // string index into the adapter data.
-            if (((NewsBean) adapter.getAdapterData().get(0)).getTid().equals(event.getTid())) {
+            if (adapter.getAdapterData().get(0).getTid().equals(event.getTid())) {
                 if (event.isPlay()) {
-                    ((NewsBean) adapter.getAdapterData().get(Integer.parseInt(event.getPosition()))).setReading(true);
+                    adapter.getAdapterData().get(Integer.parseInt(event.getPosition())).setReading(true);
                 } else {
-                    ((NewsBean) adapter.getAdapterData().get(Integer.parseInt(event.getPosition()))).setReading(false);
+                    adapter.getAdapterData().get(Integer.parseInt(event.getPosition())).setReading(false);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -1132,8 +1132,8 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
                             // Replaces the subscription list on every row that already carries
                             // one; rows without one are left as they are.
                             for (int i = 0; i < adapter.getAdapterData().size(); i++) {
-                                if (((NewsBean) adapter.getAdapterData().get(i)).getMedianews() != null && ((NewsBean) adapter.getAdapterData().get(i)).getMedianews().size() > 0) {
-                                    ((NewsBean) adapter.getAdapterData().get(i)).setMedianews(list);
+                                if (adapter.getAdapterData().get(i).getMedianews() != null && adapter.getAdapterData().get(i).getMedianews().size() > 0) {
+                                    adapter.getAdapterData().get(i).setMedianews(list);
                                 }
                             }
                             adapter.notifyDataSetChanged();

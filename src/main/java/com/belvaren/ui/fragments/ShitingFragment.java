@@ -44,32 +44,32 @@ public class ShitingFragment extends BaseFragment {
         ArrayList<Fragment> list = new ArrayList<>();
         NewsChannelBean bean1 = new NewsChannelBean();
         bean1.setTid("469");
-        NewsItemRecycleViewFragment.newInstance(Integer.valueOf(0), bean1);
+        NewsItemRecycleViewFragment.newInstance(0, bean1);
 
         NewsChannelBean bean2 = new NewsChannelBean();
         bean2.setTid("426");
-        NewsItemRecycleViewFragment pdf2 = NewsItemRecycleViewFragment.newInstance(Integer.valueOf(0), bean2);
+        NewsItemRecycleViewFragment pdf2 = NewsItemRecycleViewFragment.newInstance(0, bean2);
         list.add(pdf2);
 
         NewsChannelBean bean3 = new NewsChannelBean();
         bean3.setTid("471");
-        NewsItemFragment.newInstance(Integer.valueOf(0), bean3);
+        NewsItemFragment.newInstance(0, bean3);
 
         NewsChannelBean bean5 = new NewsChannelBean();
         bean5.setTid("500");
-        NewsItemRecycleViewFragment pdf5 = NewsItemRecycleViewFragment.newInstance(Integer.valueOf(0), bean5);
+        NewsItemRecycleViewFragment pdf5 = NewsItemRecycleViewFragment.newInstance(0, bean5);
         list.add(pdf5);
 
         NewsChannelBean bean4 = new NewsChannelBean();
         bean4.setTid("488");
-        VideoDiyItemFragment pdf4 = VideoDiyItemFragment.newInstance(Integer.valueOf(0), bean4);
+        VideoDiyItemFragment pdf4 = VideoDiyItemFragment.newInstance(0, bean4);
         list.add(pdf4);
 
-        LiveListFragment.newInstance(Integer.valueOf(0));
+        LiveListFragment.newInstance(0);
 
         NewsChannelBean bean6 = new NewsChannelBean();
         bean6.setTid("489");
-        NewsItemRecycleViewFragment pdf6 = NewsItemRecycleViewFragment.newInstance(Integer.valueOf(0), bean6);
+        NewsItemRecycleViewFragment pdf6 = NewsItemRecycleViewFragment.newInstance(0, bean6);
         list.add(pdf6);
 
         DiscoveryFragment readFragment = new DiscoveryFragment();
