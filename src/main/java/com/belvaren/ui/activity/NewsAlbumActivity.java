@@ -37,7 +37,7 @@ public class NewsAlbumActivity extends ScreenActivity {
         caption = new TextView(this);
         caption.setTextColor(Color.WHITE);
         caption.setPadding(24, 16, 24, 24);
-        frame.addView(caption, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        frame.addView(caption, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         pager.setAdapter(new Photos());
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

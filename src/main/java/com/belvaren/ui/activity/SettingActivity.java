@@ -181,7 +181,7 @@ public class SettingActivity extends MBaseActivity {
         }
     }
 
-    @OnClick({2131822294, 2131822307, 2131822313})
+    @OnClick({R.id.setting_font, R.id.setting_gavemark, 2131822313})
     private void showDialog(View v) {
         switch (v.getId()) {
             case R.id.setting_font:

@@ -173,7 +173,7 @@ public class ZhuanTiActivityNew extends MBaseActivity {
         String action = intent.getAction();
         // Opened from a link, the nid comes from the URI. Otherwise the bean comes from an extra
         // whose key depends on "from": "newbean" for "newsitem" and "push", "nb" for "subject".
-        if (action != null && "android.intent.action.VIEW".equals(action)) {
+        if (action != null && Intent.ACTION_VIEW.equals(action)) {
             final Uri uri = intent.getData();
             if (uri != null) {
                 nb = new NewsBean();

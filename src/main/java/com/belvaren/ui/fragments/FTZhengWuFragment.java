@@ -89,7 +89,7 @@ public class FTZhengWuFragment extends BaseFragment {
             @Override public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 //-2 主机查找失败，-6 无法连接服务器，-8 连接超时
-                if (errorCode == -2 || errorCode == -6 || errorCode == -8) {
+                if (errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_CONNECT || errorCode == WebViewClient.ERROR_TIMEOUT) {
                     error.setVisibility(View.VISIBLE);
                 }
             }

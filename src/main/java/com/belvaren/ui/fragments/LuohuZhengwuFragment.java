@@ -1,5 +1,6 @@
 package com.belvaren.ui.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -326,7 +327,7 @@ public class LuohuZhengwuFragment extends BaseFragment {
 
 
         if (mUploadMessage != null) {
-            if (resultCode == -1 && requestCode == PhotoPicker.REQUEST_CODE) {
+            if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
                 ArrayList<String> photos =
                         data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
 

@@ -65,8 +65,8 @@ public class MeiTiQunFragment extends NewsBaseFragment {
         return view;
     }
 
-    @OnClick({2131821517, 2131821514, 2131821520, 2131821523, 2131821526, 2131821529, 2131821532, 2131821535,
-            2131821538, 2131821544, 2131821547, 2131821550, 2131821553, 2131821541, 2131821556})
+    @OnClick({R.id.mtq_item2, R.id.mtq_item1, R.id.mtq_item3, R.id.mtq_item4, R.id.mtq_item5, R.id.mtq_item6, R.id.mtq_item7, R.id.mtq_item8,
+            R.id.mtq_item9, R.id.mtq_item11, R.id.mtq_item12, R.id.mtq_item13, R.id.mtq_item14, R.id.mtq_item10, R.id.mtq_item15})
 
     private void onclick(View v) {
         switch (v.getId()) {

@@ -92,7 +92,7 @@ public class NewsFragment extends BaseFragment {
                     pager.setCurrentItem(index);
                 }
             });
-            row.addView(tab, new LinearLayout.LayoutParams(-2, -1));
+            row.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         ViewPager.SimpleOnPageChangeListener mark = new ViewPager.SimpleOnPageChangeListener() {
             @Override
