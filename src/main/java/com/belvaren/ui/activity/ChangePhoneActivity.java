@@ -30,8 +30,8 @@ public class ChangePhoneActivity extends ScreenActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String m = mobile.getText().toString().trim();
-                if (spu.getUser() == null || !m.matches("1\\d{10}")) {
+                final String newMobile = mobile.getText().toString().trim();
+                if (spu.getUser() == null || !newMobile.matches("1\\d{10}")) {
                     TUtils.toast("请输入正确的手机号");
                     return;
                 }
@@ -39,13 +39,13 @@ public class ChangePhoneActivity extends ScreenActivity {
                     @Override
                     public void ok(JSONObject obj) {
                         UserBean user = spu.getUser();
-                        user.setMobile(m);
+                        user.setMobile(newMobile);
                         spu.setUser(user);
                         sendBroadcast(new Intent("com.belvaren.cms.user"));
                         TUtils.toast("修改成功");
                         finish();
                     }
-                }, "mobile", m, "password", pwd.getText().toString());
+                }, "mobile", newMobile, "password", pwd.getText().toString());
             }
         });
     }

@@ -37,13 +37,13 @@ public class LoginActivity extends ScreenActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String a = first.getText().toString().trim(), b = second.getText().toString();
-                if (TextUtils.isEmpty(a) || TextUtils.isEmpty(b)) {
+                String firstText = first.getText().toString().trim(), secondText = second.getText().toString();
+                if (TextUtils.isEmpty(firstText) || TextUtils.isEmpty(secondText)) {
                     TUtils.toast("输入内容不能为空");
                 } else if (changePwd) {
-                    changePwd(a, b);
+                    changePwd(firstText, secondText);
                 } else {
-                    login(a, b);
+                    login(firstText, secondText);
                 }
             }
         });

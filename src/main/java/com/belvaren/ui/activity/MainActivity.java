@@ -755,10 +755,10 @@ public class MainActivity extends BaseActivityForMain implements
      * the avatars. A non-200 code only logs msg.
      */
     private void refreshUserData() {
-        RequestParams params1 = RequestParamsUtils.getParams();
-        params1.addBodyParameter("uid", SPUtil.getInstance().getUser().getUid());
+        RequestParams params = RequestParamsUtils.getParams();
+        params.addBodyParameter("uid", SPUtil.getInstance().getUser().getUid());
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "https://newsapp.example/jhxtapi//api.php?s=/User/cmsChangeUser", params1,
+                "https://newsapp.example/jhxtapi//api.php?s=/User/cmsChangeUser", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {

@@ -48,8 +48,7 @@ public class Mtq_WebViewActivity extends Activity {
         mImmersionBar.fitsSystemWindows(true);
         mImmersionBar.init();
         ViewUtils.inject(this);
-        String tag = getIntent().getStringExtra("tag");
-        tag1 = tag;
+        tag = getIntent().getStringExtra("tag");
 
         webView.getSettings().setSupportZoom(true);          //支持缩放
         webView.getSettings().setBuiltInZoomControls(true); //显示放大缩小
@@ -183,16 +182,16 @@ public class Mtq_WebViewActivity extends Activity {
         }
     }
 
-    String tag1 = null;
+    String tag = null;
 
     /**
      * 点击返回上一页面而不是退出浏览器
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && tag1.equals("3")) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && tag.equals("3")) {
             finish();
         }
-        if (keyCode == KeyEvent.KEYCODE_BACK && tag1.equals("6")) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && tag.equals("6")) {
             finish();
         }
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
@@ -215,10 +214,10 @@ public class Mtq_WebViewActivity extends Activity {
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.zwfw_bak:
-                if (tag1.equals("3")) {
+                if (tag.equals("3")) {
                     finish();
                 }
-                if (tag1.equals("6")) {
+                if (tag.equals("6")) {
                     finish();
                 }
                 if (webView.canGoBack()) {

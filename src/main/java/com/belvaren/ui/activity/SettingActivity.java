@@ -167,10 +167,10 @@ public class SettingActivity extends MBaseActivity {
                 JPushInterface.setAlias(this, spu.getUser().getUid(),
                         new TagAliasCallback() {
                             @Override
-                            public void gotResult(int arg0, String arg1, Set<String> arg2) {
-                                LogUtils.i("arg0-->" + arg0 + " arg1-->" + arg1);
-                                if (arg2 != null)
-                                    for (String s : arg2) {
+                            public void gotResult(int code, String alias, Set<String> tags) {
+                                LogUtils.i("arg0-->" + code + " arg1-->" + alias);
+                                if (tags != null)
+                                    for (String s : tags) {
                                         LogUtils.i("arg2->" + s);
                                     }
                             }
@@ -446,7 +446,7 @@ public class SettingActivity extends MBaseActivity {
     }
 
     @OnClick({R.id.setting_xieyi, R.id.setting_privacy})
-    private void hhaaaaaa(View v) {
+    private void openPolicyPage(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.setting_xieyi:

@@ -132,9 +132,9 @@ public class WebViewActivityForZhibo extends MBaseActivityForH5HasSwiper {
                 super.onPageFinished(view, url);
             }
         });
-        Intent intent2 = getIntent();
-        url = intent2.getStringExtra("url");
-        bean = (NewsBean) intent2.getSerializableExtra("newbean");
+        Intent intent = getIntent();
+        url = intent.getStringExtra("url");
+        bean = (NewsBean) intent.getSerializableExtra("newbean");
         if (WebViewActivity.isOwnPage(url)) {
             webView.addJavascriptInterface(this, "jzAppLive");
         }

@@ -141,12 +141,12 @@ public class HaiBaoShowDialog extends Dialog implements android.view.View.OnClic
 
         RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
 
-        int hhheight = limitHeight - measureBlHeight;
+        int svLimitHeight = limitHeight - measureBlHeight;
         int svrealheight = measureSvHeight + activity.getResources().getDimensionPixelOffset(R.dimen.x55);
         if ((svrealheight + measureBlHeight) > limitHeight) {
             // When the bottom bar alone fills the limit, the scroll view keeps its current height.
-            if (hhheight > 0) {
-                rl.height = hhheight;
+            if (svLimitHeight > 0) {
+                rl.height = svLimitHeight;
             }
             scrollView.setLayoutParams(rl);
         } else {
@@ -279,19 +279,19 @@ public class HaiBaoShowDialog extends Dialog implements android.view.View.OnClic
         canvas.drawBitmap(bitmap, rect, rectF, paint);
 
         Bitmap bit = Bitmap.createBitmap(output.getWidth(), output.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(bit);
-        canvas1.drawColor(Color.WHITE);
+        Canvas shadowCanvas = new Canvas(bit);
+        shadowCanvas.drawColor(Color.WHITE);
 
-        Paint paint1 = new Paint();
-        paint1.setAntiAlias(true);
-        paint1.setStyle(Paint.Style.FILL);
+        Paint shadowPaint = new Paint();
+        shadowPaint.setAntiAlias(true);
+        shadowPaint.setStyle(Paint.Style.FILL);
         // Shadow blur 20 needs the 40-pixel inset as room inside the bitmap.
-        paint1.setShadowLayer(20, 0, 0, activity.getResources().getColor(R.color.gray_bg));
+        shadowPaint.setShadowLayer(20, 0, 0, activity.getResources().getColor(R.color.gray_bg));
 
-        canvas1.drawRoundRect(rectF, 30, 30, paint1);
-        canvas1.saveLayer(new RectF(rect), null, 0);
-        canvas1.drawBitmap(output, rect, rect, null);
-        canvas1.restore();
+        shadowCanvas.drawRoundRect(rectF, 30, 30, shadowPaint);
+        shadowCanvas.saveLayer(new RectF(rect), null, 0);
+        shadowCanvas.drawBitmap(output, rect, rect, null);
+        shadowCanvas.restore();
 
         return bit;
     }

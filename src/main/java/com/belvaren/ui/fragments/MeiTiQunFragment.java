@@ -74,92 +74,92 @@ public class MeiTiQunFragment extends NewsBaseFragment {
                 getDyhBean("132");
                 break;
             case R.id.mtq_item1:
-                Intent intent0 = new Intent(getActivity(), Mtq_WebViewActivity.class);
-                intent0.putExtra("tag", "1");
-                startActivity(intent0);
+                Intent intent1 = new Intent(getActivity(), Mtq_WebViewActivity.class);
+                intent1.putExtra("tag", "1");
+                startActivity(intent1);
                 break;
             case R.id.mtq_item3:
-                Intent intent2 = new Intent(getActivity(), Mtq_WebViewActivity.class);
-                intent2.putExtra("tag", "3");
-                startActivity(intent2);
+                Intent intent3 = new Intent(getActivity(), Mtq_WebViewActivity.class);
+                intent3.putExtra("tag", "3");
+                startActivity(intent3);
                 break;
             case R.id.mtq_item4:
-                Intent intent3 = new Intent(getActivity(), Mtq_WebViewActivity.class);
-                intent3.putExtra("tag", "4");
-                startActivity(intent3);
+                Intent intent4 = new Intent(getActivity(), Mtq_WebViewActivity.class);
+                intent4.putExtra("tag", "4");
+                startActivity(intent4);
                 break;
             case R.id.mtq_item5:
                 builder = new AlertDialog.Builder(getActivity());
                 LayoutInflater inflater = getActivity().getLayoutInflater();
-                Intent intent4 = new Intent(getActivity(), Mtq_WebViewActivity.class);
-                intent4.putExtra("tag", "5");
-                startActivity(intent4);
+                Intent intent5 = new Intent(getActivity(), Mtq_WebViewActivity.class);
+                intent5.putExtra("tag", "5");
+                startActivity(intent5);
                 break;
             case R.id.mtq_item6:
                 builder = new AlertDialog.Builder(getActivity());
                 LayoutInflater inflater1 = getActivity().getLayoutInflater();
 
-                Intent intent5 = new Intent(getActivity(), Mtq_WebViewActivity.class);
-                intent5.putExtra("tag", "6");
-                startActivity(intent5);
+                Intent intent6 = new Intent(getActivity(), Mtq_WebViewActivity.class);
+                intent6.putExtra("tag", "6");
+                startActivity(intent6);
                 break;
             case R.id.mtq_item7:
                 builder = new AlertDialog.Builder(getActivity());
                 LayoutInflater inflater2 = getActivity().getLayoutInflater();
 
-                Intent intent6 = new Intent(getActivity(), Mtq_WebViewActivity.class);
-                intent6.putExtra("tag", "7");
-                startActivity(intent6);
+                Intent intent7 = new Intent(getActivity(), Mtq_WebViewActivity.class);
+                intent7.putExtra("tag", "7");
+                startActivity(intent7);
                 break;
             case R.id.mtq_item8:
                 builder = new AlertDialog.Builder(getActivity());
                 LayoutInflater inflater3 = getActivity().getLayoutInflater();
 
-                Intent intent7 = new Intent(getActivity(), Mtq_WebViewActivity.class);
-                intent7.putExtra("tag", "8");
-                startActivity(intent7);
+                Intent intent8 = new Intent(getActivity(), Mtq_WebViewActivity.class);
+                intent8.putExtra("tag", "8");
+                startActivity(intent8);
                 break;
             case R.id.mtq_item9:
                 builder = new AlertDialog.Builder(getActivity());
                 LayoutInflater inflater4 = getActivity().getLayoutInflater();
 
-                Intent intent8 = new Intent(getActivity(), Mtq_WebViewActivity.class);
-                intent8.putExtra("tag", "9");
-                startActivity(intent8);
+                Intent intent9 = new Intent(getActivity(), Mtq_WebViewActivity.class);
+                intent9.putExtra("tag", "9");
+                startActivity(intent9);
                 break;
             case R.id.mtq_item14:
-                Intent intent13 = new Intent(getActivity(), Mtq_WebViewActivity.class);
-                intent13.putExtra("tag", "14");
-                startActivity(intent13);
+                Intent intent14 = new Intent(getActivity(), Mtq_WebViewActivity.class);
+                intent14.putExtra("tag", "14");
+                startActivity(intent14);
                 break;
             case R.id.mtq_item10:
                 builder = new AlertDialog.Builder(getActivity());
                 LayoutInflater inflater5 = getActivity().getLayoutInflater();
 
-                Intent intent9 = new Intent(getActivity(), Mtq_WebViewActivity.class);
-                intent9.putExtra("tag", "10");
-                startActivity(intent9);
+                Intent intent10 = new Intent(getActivity(), Mtq_WebViewActivity.class);
+                intent10.putExtra("tag", "10");
+                startActivity(intent10);
                 break;
             case R.id.mtq_item11:
                 builder = new AlertDialog.Builder(getActivity());
                 LayoutInflater inflater6 = getActivity().getLayoutInflater();
 
-                Intent intent10 = new Intent(getActivity(), Mtq_WebViewActivity.class);
-                intent10.putExtra("tag", "11");
-                startActivity(intent10);
+                Intent intent11 = new Intent(getActivity(), Mtq_WebViewActivity.class);
+                intent11.putExtra("tag", "11");
+                startActivity(intent11);
                 break;
             case R.id.mtq_item13:
                 builder = new AlertDialog.Builder(getActivity());
                 LayoutInflater inflater7 = getActivity().getLayoutInflater();
 
-                Intent intent12 = new Intent(getActivity(), Mtq_WebViewActivity.class);
-                intent12.putExtra("tag", "13");
-                startActivity(intent12);
+                Intent intent13 = new Intent(getActivity(), Mtq_WebViewActivity.class);
+                intent13.putExtra("tag", "13");
+                startActivity(intent13);
                 break;
             case R.id.mtq_item15:
-                Intent intent11 = new Intent(getActivity(), ShuZiBaoActivity.class);
-                intent11.putExtra("tag", "szb_mtq");
-                startActivity(intent11);
+                Intent intent15 = new Intent(getActivity(), ShuZiBaoActivity.class);
+                intent15.putExtra("tag", "szb_mtq");
+                startActivity(intent15);
                 break;
         }
     }

@@ -121,10 +121,10 @@ public class ShopFragment extends BaseFragment {
         filter.addAction(Rightfragment_zqzx.ACTION_QUIT_LOGIN);
         filter.addAction(Rightfragment_zqzx.ACTION_CHANGE);
         getActivity().registerReceiver(br, filter);
-        String uid = "";
+        String tokenParam = "";
         if (spu.getUser() != null) {
-            uid = "&token=" + spu.getUser().getToken();
-            shope_wv.getRefreshableView().loadUrl(salonUrl + uid);
+            tokenParam = "&token=" + spu.getUser().getToken();
+            shope_wv.getRefreshableView().loadUrl(salonUrl + tokenParam);
         } else {
             shope_wv.getRefreshableView().loadUrl(loginOut);
         }
@@ -152,8 +152,8 @@ public class ShopFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (spu.getUser() != null) {// 登录
-                String uid = "&token=" + spu.getUser().getToken();
-                shope_wv.getRefreshableView().loadUrl(salonUrl + uid);
+                String tokenParam = "&token=" + spu.getUser().getToken();
+                shope_wv.getRefreshableView().loadUrl(salonUrl + tokenParam);
             } else {// 登出
                 LogUtils.i("登录成功-->");
                 shope_wv.getRefreshableView().loadUrl(loginOut);

@@ -226,19 +226,19 @@ public class Forum2TieziFragment extends BaseFragment {
         httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.example/jhxtapi//api.php?s=/Userv2/userLoginOut", params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 LogUtils.i("login-failed");
                 TUtils.toast("网络连接中断");
                 disMissDialog();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                LogUtils.e("login-success-->" + arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                LogUtils.e("login-success-->" + responseInfo.result);
                 LogUtils.e("login-success-->https://api.example/jhxtapi//api.php?s=/Userv2/userLoginOut");
-                JSONObject mbeen = FjsonUtil.parseObject(arg0.result);
-                if (null != mbeen) {
-                    List<String> quitarray = FjsonUtil.parseArray(mbeen.getString("urllist"), String.class);
+                JSONObject obj = FjsonUtil.parseObject(responseInfo.result);
+                if (null != obj) {
+                    List<String> quitarray = FjsonUtil.parseArray(obj.getString("urllist"), String.class);
                     if (quitarray == null || quitarray.isEmpty()) {
                         disMissDialog();
                         return;
