@@ -491,8 +491,6 @@ public class DingYueHaoDetailActivity extends BaseActivity implements View
                 // Position 1 is treated as the header view and ignored.
                 if(position!=1){
                     LogUtils.i("position-->"+position+"  id-->");
-                    TextView view1 = (TextView) view.findViewById(R.id
-                            .newsitem_title);
                     Intent mIntent;
                     // List rows start at position 2, so position 2 maps to adapter item 0.
                     NewsBean nb = (NewsBean) adapter.getItem(position - 2);

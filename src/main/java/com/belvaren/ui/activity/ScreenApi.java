@@ -28,7 +28,7 @@ public class ScreenApi {
         }
     }
 
-    public static void post(String action, Ok ok, String... pairs) {
+    public static void post(String action, Ok callback, String... pairs) {
         RequestParams params = RequestParamsUtils.getParamsNew();
         if (SPUtil.getInstance().getUser() != null) {
             params.addBodyParameter("uid", SPUtil.getInstance().getUser().getUid());
@@ -36,7 +36,6 @@ public class ScreenApi {
         for (int i = 0; i + 1 < pairs.length; i += 2) {
             params.addBodyParameter(pairs[i], pairs[i + 1]);
         }
-        final Ok callback = ok;
         new HttpUtils().send(HttpRequest.HttpMethod.POST, API + action, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

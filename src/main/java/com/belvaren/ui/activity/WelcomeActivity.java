@@ -163,8 +163,7 @@ public class WelcomeActivity extends MBaseActivity {
                                 SPUtil.getInstance().setWelcome(obj);
 
                             } else {
-                                JSONObject object1 = new JSONObject();
-                                SPUtil.getInstance().setWelcome(object1);
+                                SPUtil.getInstance().setWelcome(new JSONObject());
                             }
                         } else {
                             // A body that does not parse stores nothing, but start-up still
@@ -220,7 +219,6 @@ public class WelcomeActivity extends MBaseActivity {
                                     return;
                                 }
                             } else {
-                                JSONObject object1 = new JSONObject();
                                 SPUtil.getInstance().setTitleImg("0");
                             }
                         } else {

@@ -149,8 +149,7 @@ public class FTZhengWuFragment extends BaseFragment {
         user.name = spu.getUser().getNickname();
         user.mobile = spu.getUser().getMobile();
         user.uid = spu.getUser().getUid();
-        String json = gson.toJson(user);
-        String user_content = json;
+        String user_content = gson.toJson(user);
         String key = "YOUR_AES_KEY_16B";
         //获取base64密文
         String iv = "YOUR_AES_IV_16BY";

@@ -90,14 +90,12 @@ public class MeiTiQunFragment extends NewsBaseFragment {
                 break;
             case R.id.mtq_item5:
                 builder = new AlertDialog.Builder(getActivity());
-                LayoutInflater inflater = getActivity().getLayoutInflater();
                 Intent intent5 = new Intent(getActivity(), Mtq_WebViewActivity.class);
                 intent5.putExtra("tag", "5");
                 startActivity(intent5);
                 break;
             case R.id.mtq_item6:
                 builder = new AlertDialog.Builder(getActivity());
-                LayoutInflater inflater1 = getActivity().getLayoutInflater();
 
                 Intent intent6 = new Intent(getActivity(), Mtq_WebViewActivity.class);
                 intent6.putExtra("tag", "6");
@@ -105,7 +103,6 @@ public class MeiTiQunFragment extends NewsBaseFragment {
                 break;
             case R.id.mtq_item7:
                 builder = new AlertDialog.Builder(getActivity());
-                LayoutInflater inflater2 = getActivity().getLayoutInflater();
 
                 Intent intent7 = new Intent(getActivity(), Mtq_WebViewActivity.class);
                 intent7.putExtra("tag", "7");
@@ -113,7 +110,6 @@ public class MeiTiQunFragment extends NewsBaseFragment {
                 break;
             case R.id.mtq_item8:
                 builder = new AlertDialog.Builder(getActivity());
-                LayoutInflater inflater3 = getActivity().getLayoutInflater();
 
                 Intent intent8 = new Intent(getActivity(), Mtq_WebViewActivity.class);
                 intent8.putExtra("tag", "8");
@@ -121,7 +117,6 @@ public class MeiTiQunFragment extends NewsBaseFragment {
                 break;
             case R.id.mtq_item9:
                 builder = new AlertDialog.Builder(getActivity());
-                LayoutInflater inflater4 = getActivity().getLayoutInflater();
 
                 Intent intent9 = new Intent(getActivity(), Mtq_WebViewActivity.class);
                 intent9.putExtra("tag", "9");
@@ -134,7 +129,6 @@ public class MeiTiQunFragment extends NewsBaseFragment {
                 break;
             case R.id.mtq_item10:
                 builder = new AlertDialog.Builder(getActivity());
-                LayoutInflater inflater5 = getActivity().getLayoutInflater();
 
                 Intent intent10 = new Intent(getActivity(), Mtq_WebViewActivity.class);
                 intent10.putExtra("tag", "10");
@@ -142,7 +136,6 @@ public class MeiTiQunFragment extends NewsBaseFragment {
                 break;
             case R.id.mtq_item11:
                 builder = new AlertDialog.Builder(getActivity());
-                LayoutInflater inflater6 = getActivity().getLayoutInflater();
 
                 Intent intent11 = new Intent(getActivity(), Mtq_WebViewActivity.class);
                 intent11.putExtra("tag", "11");
@@ -150,7 +143,6 @@ public class MeiTiQunFragment extends NewsBaseFragment {
                 break;
             case R.id.mtq_item13:
                 builder = new AlertDialog.Builder(getActivity());
-                LayoutInflater inflater7 = getActivity().getLayoutInflater();
 
                 Intent intent13 = new Intent(getActivity(), Mtq_WebViewActivity.class);
                 intent13.putExtra("tag", "13");

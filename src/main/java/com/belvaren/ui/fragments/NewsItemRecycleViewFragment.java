@@ -357,7 +357,6 @@ public class NewsItemRecycleViewFragment extends NewsBaseFragment implements I_C
     public void doitemclick(View view, int position) {
         LogUtils.i("position-->" + position + "  id-->");
         NewsBean nb;
-        TextView view1 = (TextView) view.findViewById(R.id.newsitem_title);
         if (banneradded) {
             nb = (NewsBean) adapter.getItem(position);
         } else {

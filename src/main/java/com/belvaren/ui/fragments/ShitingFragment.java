@@ -48,8 +48,7 @@ public class ShitingFragment extends BaseFragment {
 
         NewsChannelBean bean2 = new NewsChannelBean();
         bean2.setTid("426");
-        NewsItemRecycleViewFragment pdf2 = NewsItemRecycleViewFragment.newInstance(0, bean2);
-        list.add(pdf2);
+        list.add(NewsItemRecycleViewFragment.newInstance(0, bean2));
 
         NewsChannelBean bean3 = new NewsChannelBean();
         bean3.setTid("471");
@@ -57,20 +56,17 @@ public class ShitingFragment extends BaseFragment {
 
         NewsChannelBean bean5 = new NewsChannelBean();
         bean5.setTid("500");
-        NewsItemRecycleViewFragment pdf5 = NewsItemRecycleViewFragment.newInstance(0, bean5);
-        list.add(pdf5);
+        list.add(NewsItemRecycleViewFragment.newInstance(0, bean5));
 
         NewsChannelBean bean4 = new NewsChannelBean();
         bean4.setTid("488");
-        VideoDiyItemFragment pdf4 = VideoDiyItemFragment.newInstance(0, bean4);
-        list.add(pdf4);
+        list.add(VideoDiyItemFragment.newInstance(0, bean4));
 
         LiveListFragment.newInstance(0);
 
         NewsChannelBean bean6 = new NewsChannelBean();
         bean6.setTid("489");
-        NewsItemRecycleViewFragment pdf6 = NewsItemRecycleViewFragment.newInstance(0, bean6);
-        list.add(pdf6);
+        list.add(NewsItemRecycleViewFragment.newInstance(0, bean6));
 
         DiscoveryFragment readFragment = new DiscoveryFragment();
         list.add(readFragment);
