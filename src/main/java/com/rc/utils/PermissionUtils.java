@@ -16,7 +16,7 @@ public class PermissionUtils {
      */
     public static boolean shouldAskPermission() {
         //小于23 默认有权限，直接初始化
-        return (Build.VERSION.SDK_INT >= 23);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
     }
 
     public static boolean hasPermission(Context context, String permission) {

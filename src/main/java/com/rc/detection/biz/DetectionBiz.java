@@ -170,7 +170,7 @@ public class DetectionBiz extends BaseBiz {
 	public boolean isXposedCheck(Context context) {
 		String xposedPkg = "de.robv.android.xposed.installer";
 		
-		if (DeviceUtils.getSDKVersion() >= 24) {
+		if (DeviceUtils.getSDKVersion() >= Build.VERSION_CODES.N) {
 			if (!ToolUtils.scanInstallApp(context, xposedPkg)) {
 				return ToolUtils.findHookAppFile("XposedBridge.jar");
 			}
@@ -197,7 +197,7 @@ public class DetectionBiz extends BaseBiz {
 		Iterator<Map.Entry<String, String>> entries = arg.entrySet().iterator();
 		while (entries.hasNext()) {
 			Map.Entry<String, String> entry = entries.next();
-			if (DeviceUtils.getSDKVersion() >= 24) {
+			if (DeviceUtils.getSDKVersion() >= Build.VERSION_CODES.N) {
 				if (ToolUtils.scanInstallApp(context, entry.getValue())) {
 					retmap.put(entry.getKey(), entry.getValue());
 				}
@@ -237,7 +237,7 @@ public class DetectionBiz extends BaseBiz {
 		try {
 			String packageName = context.getPackageName();
 			String realFileDir = null;
-			if (Build.VERSION.SDK_INT >= 17) {// 17为4.2
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {// 4.2
 				// The user handle's hash code serves as the user number. For user 0 and package
 				// com.a this gives "/data/user/0/com.a".
 				realFileDir = LocaleUtils.format("/%s/%s/", "data", "user")
@@ -364,7 +364,7 @@ public class DetectionBiz extends BaseBiz {
 
 	public boolean isTcpDump() {
 		// On API 24+ this check always reports false.
-		if (DeviceUtils.getSDKVersion() >= 24) {
+		if (DeviceUtils.getSDKVersion() >= Build.VERSION_CODES.N) {
 			return false;
 		}
 		return ToolUtils.isRunning("tcpdump") != -1;
@@ -372,7 +372,7 @@ public class DetectionBiz extends BaseBiz {
 	
 	public boolean isSubstrateCheck(Context context) {
 		String substratePkg = "com.saurik.substrate";
-		if (DeviceUtils.getSDKVersion() >= 24) {
+		if (DeviceUtils.getSDKVersion() >= Build.VERSION_CODES.N) {
 			if (!ToolUtils.scanInstallApp(context, substratePkg)) {
 				return ToolUtils.findHookAppFile(substratePkg);
 			}

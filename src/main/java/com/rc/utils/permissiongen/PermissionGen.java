@@ -9,7 +9,7 @@ import android.os.Build;
 public class PermissionGen {
 
     public static void needPermission(Activity activity, int requestCode, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(new String[]{permission}, requestCode);
         }
     }
