@@ -348,7 +348,7 @@ public class DetectionSend {
 				// Only non-empty String getters are compared here. Other return types are left to
 				// the dedicated update methods.
 				if (currentValue != null && currentValue instanceof String && !((String) currentValue).equals("")) {
-					if (cachedValue == null || !((String) cachedValue).equals((String) currentValue)) {
+					if (cachedValue == null || !((String) cachedValue).equals(currentValue)) {
 						ret = true;
 						update(cache, md, "set" + methodName.substring(3), currentValue);
 					}
